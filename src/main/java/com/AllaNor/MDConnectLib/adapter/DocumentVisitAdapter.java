@@ -1,0 +1,105 @@
+package com.AllaNor.MDConnectLib.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.AllaNor.MDConnectLib.R;
+import com.AllaNor.MDConnectLib.activity.Document_ViewActivity;
+import com.AllaNor.MDConnectLib.model.VisitDocumentList;
+
+import java.util.ArrayList;
+import java.util.StringTokenizer;
+
+/**
+ * Lists the documents of one visit. Every row opens the document viewer with the same patient id
+ * and its own document id.
+ */
+public class DocumentVisitAdapter extends RecyclerView.Adapter<DocumentVisitAdapter.MyViewHolder>{
+
+    public   ArrayList<VisitDocumentList> mDateList;
+    public   Context context;
+    public   Boolean IsPortrait;
+    int selected_position;
+    /**
+     * Patient id given at construction and shared by all rows, because the row model's own id is
+     * never read here.
+     */
+    public String PatID;
+
+    public class MyViewHolder extends RecyclerView.ViewHolder{
+
+        public TextView mDocTime,mDocName;
+
+        public  MyViewHolder(View view){
+            super(view);
+
+            mDocName=(TextView)view.findViewById(R.id.txt_docname);
+            mDocTime=(TextView)view.findViewById(R.id.txt_date);
+        }
+    }
+
+    public DocumentVisitAdapter(ArrayList<VisitDocumentList> moviesList, Context context, Boolean IsPortrait,String PatientID) {
+        this.mDateList = moviesList;
+        this.context=context;
+        this.IsPortrait=IsPortrait;
+        this.PatID=PatientID;
+    }
+
+    @Override
+    public DocumentVisitAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
+        View itemView= LayoutInflater.from(parent.getContext()).inflate(R.layout.document_list_row, parent, false);
+
+        return new DocumentVisitAdapter.MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final DocumentVisitAdapter.MyViewHolder holder, final int position) {
+        final VisitDocumentList dateModel=mDateList.get(position);
+
+        // A failure at any step here skips the steps after it, including the title and the click
+        // listener, and only prints the stack trace.
+        try
+        {
+            // keep only the date part before the "t" separator
+            String Datetime=dateModel.getAddDate().toLowerCase();
+            // Every "t" is a delimiter, and leading ones are skipped. Lower-casing first means an
+            // upper-case "T" also splits. An empty or all-"t" date has no token, so nextToken
+            // throws.
+            String Date = new StringTokenizer(Datetime, "t").nextToken();
+            holder.mDocTime.setText(Date);
+
+            holder.mDocName.setText(dateModel.getFileTitle());
+
+
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    Bundle mBundle = new Bundle();
+                    // Bundle keys are case-sensitive and must match the keys the viewer reads.
+                    mBundle.putString("PatID", PatID);
+                    mBundle.putString("GSDocID", dateModel.getGSDocID());
+
+                    Intent mIntent = new Intent(context, Document_ViewActivity.class);
+                    mIntent.putExtras(mBundle);
+                    context.startActivity(mIntent);
+                }
+            });
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDateList.size();
+    }
+}
