@@ -9,9 +9,9 @@ public final class R {
     public static final class anim {
         private anim() {}
 
-        public static int fade_in = 2130771996;
-        public static int slide_down = 2130772013;
-        public static int slide_up = 2130772014;
+        public static int fade_in = 2130903068;
+        public static int slide_down = 2130903085;
+        public static int slide_up = 2130903086;
     }
 
     public static final class attr {
