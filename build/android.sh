@@ -7,7 +7,8 @@
 #     web-service replacement (stubs/server) on this machine.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=$PWD/target
+T=${1:-$PWD/target}          # the build folder
+IP=${2:-127.0.0.1}           # the loopback address the replacement serves on
 FW=/usr/share/android-framework-res/framework-res.apk
 
 # 1. AARs, unpacked once per pom.xml change
@@ -42,6 +43,10 @@ aapt package -f -m -M src/main/AndroidManifest.xml -S "$T/res" "${args[@]}" --au
 rm -rf "$T/r-gen/com/AllaNor"            # the app's own R classes are the committed ones
 rm -rf "$T/generated-sources/r"
 mv "$T/r-gen" "$T/generated-sources/r"
+# androidx.core's ColorStateListInflaterCompat reads R.styleable.ColorStateListItem_android_lStar (API 31,
+# dropped above); give it the index of the app's lStar, which is what it reads without android:lStar.
+find "$T/generated-sources/r" -name R.java -exec sed -i -E \
+  's/^( *)public static final int ColorStateListItem_lStar = ([0-9]+);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/' {} +
 
 # 3. Robolectric reads the table through this file on the test class path
 mkdir -p "$T/test-classes/com/android/tools"
@@ -52,11 +57,11 @@ android_resource_apk=$T/resources.ap_
 android_custom_package=com.AllaNor.mdconnect
 EOF
 
-# 4. the hosts the code names, answered by the replacement on 127.0.0.1:443
+# 4. the hosts the code names, answered by the replacement on $IP:443
 hosts="api.clinic-portal.example telemed.clinic-portal.example telemed.clinic.example telemed.clinic-service.example play.google.com"
-echo "127.0.0.1 $hosts" > "$T/hosts"
+echo "$IP $hosts" > "$T/hosts"
 if [ ! -f "$T/stub-keystore.p12" ]; then
-  san=$(printf 'dns:%s,' $hosts)ip:127.0.0.1
+  san=$(printf 'dns:%s,' $hosts)ip:$IP
   keytool -genkeypair -keystore "$T/stub-keystore.p12" -storetype PKCS12 -storepass changeit \
     -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=clinicstub -ext "SAN=$san" >/dev/null 2>&1
   keytool -exportcert -keystore "$T/stub-keystore.p12" -storepass changeit -alias stub -file "$T/stub.cer" >/dev/null 2>&1

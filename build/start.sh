@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B -q test-compile
-java -cp target/test-classes clinicstub.ClinicServer 443 > target/clinicstub.log 2>&1 &
+java -cp target/test-classes -Dclinicstub.keystore=target/stub-keystore.p12 clinicstub.ClinicServer 443 > target/clinicstub.log 2>&1 &
 server=$!
 trap 'kill $server' EXIT
 until grep -q listening target/clinicstub.log; do

@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements TodayDateInterfac
     public ImageView mInfo, mMore;
     private SelectDateFragment mDateFragment;
     private int mYear, mDate, mMonth;
-    Integer SeletedDay = 0;
+    Integer SeletedDay = Calendar.getInstance().get(Calendar.DATE);
     RecyclerView mRecyclerView;
     public TextView mSeletedDate, mJumpTodate,mTxtProvider,mSelectToday;
     private EditText mSearch;

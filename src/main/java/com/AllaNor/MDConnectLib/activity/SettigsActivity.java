@@ -1,5 +1,6 @@
 package com.AllaNor.MDConnectLib.activity;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -58,6 +59,11 @@ public class SettigsActivity extends AppCompatActivity implements View.OnClickLi
         button.setOnClickListener(this);
     }
     public void SendMail(){
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "");
+        sendIntent.setType("text/plain");
+        startActivity(Intent.createChooser(sendIntent, "Send mail"));
     }
 
     @Override

@@ -48,7 +48,8 @@ public class DateFormate {
 
     public static String ParseDate_currentdate(String datestring) throws ParseException {
 
-        SimpleDateFormat originalFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a");
+        // The callers format with the device's DateFormat.getDateTimeInstance(), so parse with it too.
+        java.text.DateFormat originalFormat = java.text.DateFormat.getDateTimeInstance();
 
         SimpleDateFormat targetFormat = new SimpleDateFormat("EEEE, dd MMM yyyy");
 
@@ -190,7 +191,8 @@ public class DateFormate {
 
     public static String Rerult_screen(String datestring) throws ParseException {
 
-        SimpleDateFormat originalFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a");
+        // The caller formats with the device's DateFormat.getDateTimeInstance(), so parse with it too.
+        java.text.DateFormat originalFormat = java.text.DateFormat.getDateTimeInstance();
 
         SimpleDateFormat targetFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
 
