@@ -32,7 +32,8 @@ public final class ClinicServer {
         return List.of(
             new AccountService(data),
             new SupportService(data),
-            new ScheduleService(data)
+            new ScheduleService(data),
+            new CheckInService(data)
         );
     }
 

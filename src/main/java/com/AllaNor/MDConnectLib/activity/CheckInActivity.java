@@ -2733,8 +2733,10 @@ public class CheckInActivity extends AppCompatActivity {
                     }
                 }else {
                     // With rooms, the room panel (visible since onCreate) gets the list. No row
-                    // starts selected, so RoomID stays "" until the user taps a row.
+                    // starts selected, so RoomID stays "" until the user taps a row. The hidden
+                    // vitals panel is configured now, for when the room step opens it.
                     mMessage.setVisibility(View.GONE);
+                    VitalView();
                     LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(CheckInActivity.this, LinearLayoutManager.VERTICAL, false);
                     mRlRoom.setLayoutManager(linearLayoutManager1);
                     RoomAdapter roomAdapter = new RoomAdapter(roomDatas, CheckInActivity.this);
