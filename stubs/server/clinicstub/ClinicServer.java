@@ -33,7 +33,9 @@ public final class ClinicServer {
             new AccountService(data),
             new SupportService(data),
             new ScheduleService(data),
-            new CheckInService(data)
+            new CheckInService(data),
+            new SuperBillService(data),
+            new PrescriptionService(data)
         );
     }
 
