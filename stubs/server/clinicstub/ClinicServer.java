@@ -35,7 +35,8 @@ public final class ClinicServer {
             new ScheduleService(data),
             new CheckInService(data),
             new SuperBillService(data),
-            new PrescriptionService(data)
+            new PrescriptionService(data),
+            new DocumentService(data)
         );
     }
 

@@ -1,0 +1,121 @@
+package com.AllaNor.MDConnectLib.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.AllaNor.MDConnectLib.AppTest;
+import com.AllaNor.MDConnectLib.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+public class DocumentActivityTest extends AppTest {
+
+    /** Signs in, opens the schedule, taps the patient's row and the menu item; returns the intent it starts. */
+    static Intent fromScheduleMenu(String patient, int item) {
+        signIn();
+        MainActivity main = launch(MainActivity.class, new Intent());
+        RecyclerView rows = main.findViewById(R.id.rcy_data);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (visibleText(rows.getChildAt(i)).contains(patient)) {
+                rows.getChildAt(i).performClick();
+                ShadowDialog.getLatestDialog().findViewById(item).performClick();
+                return nextStarted(main);
+            }
+        }
+        throw new AssertionError("no schedule row for " + patient);
+    }
+
+    /** The list's rows once loaded, laid out. */
+    static RecyclerView loadedList(android.app.Activity activity, int count) {
+        RecyclerView list = activity.findViewById(R.id.rcy_doc);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        return list;
+    }
+
+    /** Taps the row showing that title and starts the viewer it asks for. */
+    static Document_ViewActivity open(android.app.Activity activity, RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleText(list.getChildAt(i)).contains(title)) {
+                list.getChildAt(i).performClick();
+                return launch(Document_ViewActivity.class, nextStarted(activity));
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    static byte[] seedFile(String name) throws Exception {
+        return Files.readAllBytes(Paths.get("stubs/server/seed/documents", name));
+    }
+
+    static File downloads(android.app.Activity activity) {
+        return new File(activity.getExternalCacheDir(), activity.getString(R.string.app_name) + "/Download");
+    }
+
+    @Test
+    public void patientsDocumentsListedOpenedByTypeAndRemovedOnLeaving() throws Exception {
+        Intent intent = fromScheduleMenu("Doe, Ann", R.id.txt_viewdocument);
+        DocumentActivity documents = launch(DocumentActivity.class, intent);
+        RecyclerView list = loadedList(documents, 3);
+        String text = visibleText(list);
+        assertTrue(text, text.indexOf("Chest X-ray") < text.indexOf("Lipid panel"));   // newest first
+        assertTrue(text, text.contains("Cardiology referral"));
+        assertTrue(text, text.contains(server.data().today().toString()));
+
+        Document_ViewActivity image = open(documents, list, "Chest X-ray");
+        waitFor(() -> image.imgview.getDrawable() != null);
+        assertEquals(View.VISIBLE, image.imgview.getVisibility());
+        assertEquals(View.GONE, image.pdfView.getVisibility());
+        assertArrayEquals(seedFile("scan.png"), Files.readAllBytes(new File(downloads(image), "xray_5001.png").toPath()));
+
+        Document_ViewActivity pdf = open(documents, list, "Lipid panel");
+        waitFor(() -> pdf.pdfView.getFile() != null);
+        assertEquals(View.VISIBLE, pdf.pdfView.getVisibility());
+        assertArrayEquals(seedFile("lab-report.pdf"), Files.readAllBytes(pdf.pdfView.getFile().toPath()));
+
+        Document_ViewActivity office = open(documents, list, "Cardiology referral");
+        waitFor(office::isFinishing);
+        Intent view = shadowOf(office).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/msword", view.getType());
+        File docx = new File(downloads(office), "referral_5003.docx");
+        assertEquals(Uri.fromFile(docx), view.getData());
+        assertArrayEquals(seedFile("referral.docx"), Files.readAllBytes(docx.toPath()));
+
+        documents.findViewById(R.id.txt_back).performClick();
+        assertTrue(documents.isFinishing());
+        assertFalse(downloads(documents).exists());
+    }
+
+    @Test
+    public void aDocumentIsHandedOnlyForItsOwnPatient() {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Document_ViewActivity.class)
+                .putExtra("PatID", "1001").putExtra("GSDocID", "5004");     // Miller's X-ray
+        Document_ViewActivity other = launch(Document_ViewActivity.class, intent);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(other.getString(R.string.Noanydocumentfound), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, other.imgview.getVisibility());
+        assertFalse(new File(downloads(other), "xray_5004.png").exists());
+    }
+}
