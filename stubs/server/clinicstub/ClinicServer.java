@@ -36,6 +36,7 @@ public final class ClinicServer {
             new CheckInService(data),
             new SuperBillService(data),
             new PrescriptionService(data),
+            new PatientRecordService(data),
             new DocumentService(data)
         );
     }

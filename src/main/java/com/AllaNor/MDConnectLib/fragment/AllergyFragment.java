@@ -261,7 +261,6 @@ public class AllergyFragment extends Fragment {
             }
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
             mAllergyRecycle.setLayoutManager(linearLayoutManager);
-            set_data_allergy();
             detailAllergyAdapter = new DetailAllergyAdapter(detailAllergyModels, getActivity(),true);
             mAllergyRecycle.setAdapter(detailAllergyAdapter);
             detailAllergyAdapter.notifyDataSetChanged();
