@@ -33,6 +33,8 @@ public final class ClinicServer {
             new AccountService(data),
             new SupportService(data),
             new ScheduleService(data),
+            new AppointmentService(data),
+            new VideoService(data),
             new CheckInService(data),
             new SuperBillService(data),
             new PrescriptionService(data),

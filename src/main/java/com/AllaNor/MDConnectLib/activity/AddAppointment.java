@@ -1322,7 +1322,8 @@ public class AddAppointment extends AppCompatActivity implements View.OnClickLis
                     String DateTime = DateFormat.getDateTimeInstance().format(new Date());
                     if(AppStartTime.length()==0) {
                         txt_date.setText(DateFormate.ParseDate_currentdate(DateTime.toString()));
-                        mStartTime.setText(DateFormate.ParseDate_currentTime(DateTime.toString()));
+                        // ParseDate_currentTime reads the ParseDate_mmm form, as for the end below.
+                        mStartTime.setText(DateFormate.ParseDate_currentTime(DateFormate.ParseDate_mmm(new Date().toString())));
                     }
                     if(AppEndTime.length()==0) {
                         DateTime = calendar.getTime().toString();
@@ -1420,7 +1421,7 @@ public class AddAppointment extends AppCompatActivity implements View.OnClickLis
                             isDefault = TableData.getPropertyAsString("isDefault").replace("anyType{}", "");
 
                         }
-                        cptCodes.add(new CPTCode(appTypeID,ConceptId,CPTCode,isDefault));
+                        cptCodes.add(new CPTCode(AppCPTID,ConceptId,CPTCode,isDefault));
 
 
                     }

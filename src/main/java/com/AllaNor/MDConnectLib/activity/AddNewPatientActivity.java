@@ -1031,12 +1031,13 @@ public class AddNewPatientActivity extends AppCompatActivity implements TodayDat
             mYear = year;
             mDate = day;
             mMonth = month;
-            String strPrevdob = "" + mDate + "/" + mMonth + "/" + mYear;
+            // The picker's month is 0-based and these strings are read as dd/MM/yyyy.
+            String strPrevdob = "" + mDate + "/" + (mMonth + 1) + "/" + mYear;
 
             Calendar c = Calendar.getInstance();
             Integer year1 = c.get(Calendar.YEAR);
             Integer date1 = c.get(Calendar.DATE);
-            Integer month1 = c.get(Calendar.MONTH);
+            Integer month1 = c.get(Calendar.MONTH) + 1;
 
             Date toDayDate = DateFormate.GetDOBDate(date1 + "/" + month1 + "/" + year1);
             Date setDob = DateFormate.GetDOBDate("" + strPrevdob);
