@@ -33,6 +33,7 @@ public final class ClinicServer {
             new AccountService(data),
             new SupportService(data),
             new ScheduleService(data),
+            new NoteService(data),
             new AppointmentService(data),
             new VideoService(data),
             new CheckInService(data),

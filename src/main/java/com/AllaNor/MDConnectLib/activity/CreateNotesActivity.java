@@ -628,6 +628,8 @@ public class CreateNotesActivity extends AppCompatActivity {
                         XMLParser myXMLHandler = new XMLParser();
 
                         SAXParserFactory saxPF = SAXParserFactory.newInstance();
+                        // XMLParser reads localName, which a SAX parser gives only with namespaces on (Android's default)
+                        saxPF.setNamespaceAware(true);
                         SAXParser saxP = saxPF.newSAXParser();
                         XMLReader xmlR = saxP.getXMLReader();
 

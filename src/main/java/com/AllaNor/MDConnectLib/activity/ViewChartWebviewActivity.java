@@ -595,7 +595,6 @@ public class ViewChartWebviewActivity extends AppCompatActivity {
 
                 String ResCheckNoteSignRights = soapPrimitive.toString();
 
-                getMenuInflater().inflate(R.menu.viewchart_actionbar, menu_2);
                 MenuItem item = menu_2.findItem(R.id.action_Esign);
 
                 if (ResCheckNoteSignRights.toLowerCase().equalsIgnoreCase("true")) {
