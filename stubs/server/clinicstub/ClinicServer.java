@@ -37,6 +37,7 @@ public final class ClinicServer {
             new AppointmentService(data),
             new VideoService(data),
             new CheckInService(data),
+            new LabService(data),
             new SuperBillService(data),
             new PrescriptionService(data),
             new PatientRecordService(data),

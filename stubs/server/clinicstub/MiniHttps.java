@@ -96,7 +96,11 @@ final class MiniHttps {
             try {
                 Socket s = server.accept();
                 open.add(s);
-                pool.execute(() -> serve(s));
+                try {
+                    pool.execute(() -> serve(s));
+                } catch (java.util.concurrent.RejectedExecutionException closing) {
+                    s.close();          // accepted while close() ran: don't leave the client waiting
+                }
             } catch (IOException e) {
                 if (!closed) {
                     System.err.println("clinicstub: accept failed: " + e);
