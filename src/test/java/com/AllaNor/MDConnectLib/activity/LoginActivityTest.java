@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTest {
 
-    private static final Context APP = RuntimeEnvironment.getApplication();
+    private final Context app = RuntimeEnvironment.getApplication();
 
     /** Types the credentials, taps Login, and waits for the toast or the next screen. */
     private static LoginActivity tryLogin(String user, String password) {
@@ -41,10 +41,10 @@ public class LoginActivityTest extends AppTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(UserAgreementActivity.class.getName(), next.getComponent().getClassName());
         SharedPreferenceUtils prefs = SharedPreferenceUtils.getInstance();
-        assertEquals("101", prefs.getPhysicianId(APP));
-        assertEquals("PC1117", prefs.getAccountID(APP));
-        assertEquals("Carter, James", prefs.getServerUserName(APP));
-        assertTrue(prefs.getisLogin_DeviceDetails(APP));
+        assertEquals("101", prefs.getPhysicianId(app));
+        assertEquals("PC1117", prefs.getAccountID(app));
+        assertEquals("Carter, James", prefs.getServerUserName(app));
+        assertTrue(prefs.getisLogin_DeviceDetails(app));
         assertTrue(server.data().where("devices", d -> "jcarter".equalsIgnoreCase(d.get("UserName"))).size() > 0);
 
         UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class, next).setup().get();
@@ -53,22 +53,23 @@ public class LoginActivityTest extends AppTest {
         ((CheckBox) agreement.findViewById(R.id.chk_agree)).setChecked(true);
         agreement.findViewById(R.id.txt_save).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(agreement).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(prefs.getUserAcceptAggrement(APP));
+        assertTrue(prefs.getUserAcceptAggrement(app));
     }
 
     @Test
     public void refusesWrongPasswordLockedDeviceAndEmptyFields() {
         String[][] cases = {
-                {"jcarter", "wrong", APP.getString(R.string.PleasechecktheloginCredential)},
-                {"apatel", "Patel#2024", APP.getString(R.string.ThisdeviceislockedbyAdministratorPleasecontacttoAdmin)},
-                {"", "Carter#2024", APP.getString(R.string.PleaseenterUsername)},
-                {"jcarter", "", APP.getString(R.string.PleaseenterPassword)},
+                {"jcarter", "wrong", app.getString(R.string.PleasechecktheloginCredential)},
+                {"apatel", "Patel#2024", app.getString(R.string.ThisdeviceislockedbyAdministratorPleasecontacttoAdmin)},
+                {"", "Carter#2024", app.getString(R.string.PleaseenterUsername)},
+                {"jcarter", "", app.getString(R.string.PleaseenterPassword)},
         };
         for (String[] c : cases) {
             LoginActivity login = tryLogin(c[0], c[1]);
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(login).getNextStartedActivity());
         }
+        assertFalse(SharedPreferenceUtils.getInstance().getisLogin_DeviceDetails(app));
     }
 
     @Test
