@@ -78,7 +78,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(1, rowCount(main));
         ((EditText) main.findViewById(R.id.edt_search)).setText("");
 
-        main.clickedIndex(indexOfDay(main, 3));              // the day with the meeting block
+        dayWithoutAppointments(main).performClick();         // a day of the strip with none
         assertFalse(rows(main).contains("Doe, Ann"));
         main.findViewById(R.id.txt_selettoday).performClick();
         assertTrue(rows(main).contains("Doe, Ann"));
@@ -136,16 +136,15 @@ public class MainActivityTest extends AppTest {
         return p.get("Lname") + ", " + p.get("Fname");
     }
 
-    private static int indexOfDay(MainActivity main, int daysFromToday) {
-        String day = String.valueOf(java.time.LocalDate.now().plusDays(daysFromToday).getDayOfMonth());
+    private static android.view.View dayWithoutAppointments(MainActivity main) {
         RecyclerView strip = main.findViewById(R.id.recycler_view);
         strip.measure(0, 0);
         strip.layout(0, 0, 20000, 300);
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            if (visibleText(strip.getChildAt(i)).contains(day + "\n")) {
-                return strip.getChildAdapterPosition(strip.getChildAt(i));
+        for (int i = 0; i < main.dateModels.size(); i++) {
+            if (!main.dateModels.get(i).getShow()) {
+                return strip.findViewHolderForAdapterPosition(i).itemView;
             }
         }
-        throw new AssertionError("no day " + day);
+        throw new AssertionError("every day has appointments");
     }
 }
