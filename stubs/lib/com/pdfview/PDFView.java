@@ -12,26 +12,14 @@ public class PDFView extends View {
     private File pendingFile;
     private File shownFile;
 
-    public PDFView(Context context) {
-        super(context);
-    }
-
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PDFView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Chooses the PDF file; show() displays it. */
     public PDFView fromFile(File file) {
         pendingFile = file;
         return this;
-    }
-
-    public PDFView fromFile(String path) {
-        return fromFile(new File(path));
     }
 
     public void show() {

@@ -83,7 +83,7 @@ public class SoapEnvelope {
         parser.require(XmlPullParser.START_TAG, null, "Body");
         if (parser.nextTag() == XmlPullParser.START_TAG) {
             if ("Fault".equals(parser.getName())) {
-                SoapFault fault = new SoapFault(version);
+                SoapFault fault = new SoapFault();
                 fault.parse(parser);
                 bodyIn = fault;
             } else {

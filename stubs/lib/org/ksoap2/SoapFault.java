@@ -13,15 +13,6 @@ public class SoapFault extends IOException {
     public String faultactor;
     /** The text inside the detail element (ksoap2 keeps a DOM node here). */
     public String detail;
-    public int version;
-
-    public SoapFault() {
-        this(SoapEnvelope.VER11);
-    }
-
-    public SoapFault(int version) {
-        this.version = version;
-    }
 
     /** Reads the Fault element the parser is on, up to its end tag. */
     public void parse(XmlPullParser parser) throws IOException, XmlPullParserException {

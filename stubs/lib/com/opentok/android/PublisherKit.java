@@ -1,6 +1,6 @@
-// Stand-in for the OpenTok Android SDK: a publisher (no camera or microphone). Keeps publishAudio,
-// publishVideo and the audio level so they can be read back; its stream's hasAudio()/hasVideo() follow
-// them, and turning video off/on tells the stream's subscribers (onVideoDisabled/onVideoEnabled).
+// Stand-in for the OpenTok Android SDK: a publisher (no camera or microphone). Keeps publishAudio and
+// publishVideo so they can be read back; its stream's hasVideo() follows publishVideo, and turning video
+// off/on tells the stream's subscribers (onVideoDisabled/onVideoEnabled).
 package com.opentok.android;
 
 import android.content.Context;
@@ -19,31 +19,18 @@ public class PublisherKit {
         }
     }
 
-    public interface AudioLevelListener {
-        void onAudioLevelUpdated(PublisherKit publisher, float audioLevel);
-    }
-
     private static final PublisherListener NO_LISTENER = new PublisherListener() {
     };
 
-    protected final Context context;
-    private final String name;
     private final BaseVideoRenderer renderer;
-    private boolean publishAudio;
-    private boolean publishVideo;
-    private float audioLevel;
-    private boolean paused;
+    private boolean publishAudio = true;
+    private boolean publishVideo = true;
     private PublisherListener publisherListener;
-    private AudioLevelListener audioLevelListener;
     Session session;
     Stream stream;
 
-    protected PublisherKit(Context context, String name, boolean audioTrack, boolean videoTrack, BaseVideoRenderer renderer) {
-        this.context = context;
-        this.name = name == null ? "" : name;
-        this.publishAudio = audioTrack;
-        this.publishVideo = videoTrack;
-        this.renderer = renderer != null ? renderer : new BaseVideoRenderer.PlainRenderer(context);
+    protected PublisherKit(Context context) {
+        this.renderer = new BaseVideoRenderer.PlainRenderer(context);
     }
 
     PublisherListener listener() {
@@ -52,23 +39,6 @@ public class PublisherKit {
 
     public void setPublisherListener(PublisherListener listener) {
         publisherListener = listener;
-    }
-
-    public void setAudioLevelListener(AudioLevelListener listener) {
-        audioLevelListener = listener;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Session getSession() {
-        return session;
-    }
-
-    /** The published stream, or null when not published. */
-    public Stream getStream() {
-        return stream;
     }
 
     public boolean getPublishAudio() {
@@ -88,54 +58,16 @@ public class PublisherKit {
             return;
         }
         this.publishVideo = publishVideo;
-        renderer.onVideoPropertiesChanged(publishVideo);
         if (session != null && stream != null) {
             session.videoChanged(stream, publishVideo);
         }
-    }
-
-    /** Stand-in: the microphone level (0..1) there is no microphone to measure; told to the AudioLevelListener. */
-    public void setAudioLevel(float audioLevel) {
-        this.audioLevel = audioLevel;
-        if (audioLevelListener != null) {
-            audioLevelListener.onAudioLevelUpdated(this, publishAudio ? audioLevel : 0f);
-        }
-    }
-
-    public float getAudioLevel() {
-        return audioLevel;
     }
 
     public View getView() {
         return renderer.getView();
     }
 
-    public BaseVideoRenderer getRenderer() {
-        return renderer;
-    }
-
+    /** Stand-in: the plain View has no video to scale, so a style changes nothing. */
     public void setStyle(String key, String value) {
-        renderer.setStyle(key, value);
-    }
-
-    public boolean isPaused() {
-        return paused;
-    }
-
-    public void onPause() {
-        paused = true;
-        renderer.onPause();
-    }
-
-    public void onResume() {
-        paused = false;
-        renderer.onResume();
-    }
-
-    /** Unpublishes if still published. */
-    public void destroy() {
-        if (session != null) {
-            session.unpublish(this);
-        }
     }
 }

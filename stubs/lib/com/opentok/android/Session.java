@@ -1,7 +1,7 @@
 // Stand-in for the OpenTok Android SDK (no video service, no network): a local session. Callbacks come
 // on the main thread, posted in order as the real SDK delivers them (under Robolectric: idle the main
 // looper). connect() -> onConnected; publish() -> the publisher's onStreamCreated, then, the session being
-// local, onStreamReceived with that stream, which can be subscribed to; sendSignal() -> every
+// local, onStreamReceived with that stream, which can be subscribed to; sendSignal() -> the
 // SignalListener, from this session's own Connection; unpublish/disconnect -> onStreamDestroyed,
 // onStreamDropped, onDisconnected.
 package com.opentok.android;
@@ -37,49 +37,32 @@ public class Session {
     }
 
     public static class Builder {
-        private final Context context;
-        private final String apiKey;
         private final String sessionId;
 
         public Builder(Context context, String apiKey, String sessionId) {
-            this.context = context;
-            this.apiKey = apiKey;
             this.sessionId = sessionId;
         }
 
         public Session build() {
-            return new Session(context, apiKey, sessionId);
+            return new Session(sessionId);
         }
     }
 
-    private final Context context;
-    private final String apiKey;
     private final String sessionId;
     private SessionListener sessionListener;
-    private final List<SignalListener> signalListeners = new ArrayList<>();
+    private SignalListener signalListener;
     private final List<PublisherKit> publishers = new ArrayList<>();
     private final List<SubscriberKit> subscribers = new ArrayList<>();
     private Connection connection;
     private boolean connecting;
     private boolean connected;
-    private boolean paused;
 
-    public Session(Context context, String apiKey, String sessionId) {
-        this.context = context;
-        this.apiKey = apiKey;
+    private Session(String sessionId) {
         this.sessionId = sessionId;
     }
 
     static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
-    public String getApiKey() {
-        return apiKey;
     }
 
     public String getSessionId() {
@@ -95,30 +78,13 @@ public class Session {
         return connected;
     }
 
-    public boolean isPaused() {
-        return paused;
-    }
-
     public void setSessionListener(SessionListener listener) {
         sessionListener = listener;
     }
 
-    /** Replaces the signal listeners by this one (null: none). */
+    /** The one signal listener (null: none). */
     public void setSignalListener(SignalListener listener) {
-        signalListeners.clear();
-        if (listener != null) {
-            signalListeners.add(listener);
-        }
-    }
-
-    public void addSignalListener(SignalListener listener) {
-        if (listener != null && !signalListeners.contains(listener)) {
-            signalListeners.add(listener);
-        }
-    }
-
-    public void removeSignalListener(SignalListener listener) {
-        signalListeners.remove(listener);
+        signalListener = listener;
     }
 
     /** Connects (always succeeds unless the token is empty); onConnected follows. */
@@ -129,8 +95,7 @@ public class Session {
         if (token == null || token.isEmpty()) {
             post(() -> {
                 if (sessionListener != null) {
-                    sessionListener.onError(this, new OpentokError(OpentokError.Domain.SessionErrorDomain,
-                            OpentokError.ErrorCode.SessionNullOrInvalidParameter, "No token"));
+                    sessionListener.onError(this, new OpentokError("No token"));
                 }
             });
             return;
@@ -171,14 +136,13 @@ public class Session {
     /** Publishes: the publisher's onStreamCreated, then this session's onStreamReceived for its stream. */
     public void publish(PublisherKit publisher) {
         if (!connected) {
-            post(() -> publisher.listener().onError(publisher, new OpentokError(OpentokError.Domain.PublisherErrorDomain,
-                    OpentokError.ErrorCode.SessionDisconnected, "The session is not connected")));
+            post(() -> publisher.listener().onError(publisher, new OpentokError("The session is not connected")));
             return;
         }
         if (publishers.contains(publisher)) {
             return;
         }
-        Stream stream = new Stream(this, connection, publisher);
+        Stream stream = new Stream(publisher);
         publisher.session = this;
         publisher.stream = stream;
         publishers.add(publisher);
@@ -204,30 +168,22 @@ public class Session {
         });
     }
 
-    /** Subscribes: the subscriber's onConnected, then onVideoDataReceived if the stream has video. */
+    /** Subscribes (only when connected): onVideoDataReceived follows if the stream has video. */
     public void subscribe(SubscriberKit subscriber) {
-        if (!connected) {
-            post(() -> subscriber.subscriberListener().onError(subscriber, new OpentokError(OpentokError.Domain.SubscriberErrorDomain,
-                    OpentokError.ErrorCode.SessionDisconnected, "The session is not connected")));
-            return;
-        }
-        if (subscribers.contains(subscriber)) {
+        if (!connected || subscribers.contains(subscriber)) {
             return;
         }
         subscriber.session = this;
         subscribers.add(subscriber);
         post(() -> {
             if (subscribers.contains(subscriber)) {
-                subscriber.subscriberListener().onConnected(subscriber);
                 subscriber.videoReady();
             }
         });
     }
 
     public void unsubscribe(SubscriberKit subscriber) {
-        if (subscribers.remove(subscriber)) {
-            post(() -> subscriber.subscriberListener().onDisconnected(subscriber));
-        }
+        subscribers.remove(subscriber);
     }
 
     boolean isSubscribed(SubscriberKit subscriber) {
@@ -243,50 +199,29 @@ public class Session {
         }
     }
 
-    /** Sends a signal to everyone in the session; here that is this device's signal listeners. */
+    /** Sends a signal to everyone in the session; here that is this device's signal listener. */
     public void sendSignal(String type, String data) {
-        sendSignal(type, data, null);
-    }
-
-    /** Sends a signal to one connection (only this device's exists) or, if null, to all. */
-    public void sendSignal(String type, String data, Connection to) {
         if (!connected) {
             post(() -> {
                 if (sessionListener != null) {
-                    sessionListener.onError(this, new OpentokError(OpentokError.Domain.SessionErrorDomain,
-                            OpentokError.ErrorCode.SessionDisconnected, "The session is not connected"));
+                    sessionListener.onError(this, new OpentokError("The session is not connected"));
                 }
             });
             return;
         }
-        if (to != null && !to.equals(connection)) {
-            return;
-        }
         Connection from = connection;
         post(() -> {
-            for (SignalListener listener : new ArrayList<>(signalListeners)) {
-                listener.onSignalReceived(this, type, data, from);
+            if (signalListener != null) {
+                signalListener.onSignalReceived(this, type, data, from);
             }
         });
     }
 
+    /** Stand-in: there is no camera or network to pause. */
     public void onPause() {
-        paused = true;
-        for (PublisherKit publisher : publishers) {
-            publisher.onPause();
-        }
-        for (SubscriberKit subscriber : subscribers) {
-            subscriber.onPause();
-        }
     }
 
+    /** Stand-in: there is no camera or network to resume. */
     public void onResume() {
-        paused = false;
-        for (PublisherKit publisher : publishers) {
-            publisher.onResume();
-        }
-        for (SubscriberKit subscriber : subscribers) {
-            subscriber.onResume();
-        }
     }
 }

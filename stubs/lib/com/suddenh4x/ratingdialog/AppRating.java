@@ -26,11 +26,6 @@ public class AppRating {
     private AppRating() {
     }
 
-    /** Forgets the counts, dates and answers. */
-    public static void reset(Context context) {
-        prefs(context).edit().clear().apply();
-    }
-
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
@@ -44,7 +39,6 @@ public class AppRating {
         private int titleTextId;
         private int messageTextId;
         private int rateNowButtonTextId;
-        private RatingThreshold ratingThreshold = RatingThreshold.THREE;
 
         public Builder(Activity activity) {
             this.activity = activity;
@@ -85,13 +79,9 @@ public class AppRating {
             return this;
         }
 
+        /** The plain dialog asks for no stars, so the threshold changes nothing here. */
         public Builder setRatingThreshold(RatingThreshold threshold) {
-            ratingThreshold = threshold;
             return this;
-        }
-
-        public RatingThreshold getRatingThreshold() {
-            return ratingThreshold;
         }
 
         /** Counts this launch; shows the dialog and returns true if the conditions are met. */

@@ -32,24 +32,12 @@ public class AttributeContainer {
         return getAttribute(i);
     }
 
-    public String getAttributeAsString(int index) {
-        return String.valueOf(getAttribute(index));
-    }
-
     public String getAttributeAsString(String name) {
         return String.valueOf(getAttribute(name));
     }
 
     public boolean hasAttribute(String name) {
         return attributeIndex(name) >= 0;
-    }
-
-    public void addAttribute(String name, Object value) {
-        AttributeInfo a = new AttributeInfo();
-        a.name = name;
-        a.type = value == null ? PropertyInfo.OBJECT_CLASS : value.getClass();
-        a.setValue(value);
-        attributes.add(a);
     }
 
     public void addAttribute(AttributeInfo attributeInfo) {

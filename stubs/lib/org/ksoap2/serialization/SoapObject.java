@@ -11,10 +11,6 @@ public class SoapObject extends AttributeContainer {
     protected String name;
     protected List<PropertyInfo> properties = new ArrayList<>();
 
-    public SoapObject() {
-        this("", "");
-    }
-
     public SoapObject(String namespace, String name) {
         this.namespace = namespace;
         this.name = name;
@@ -57,10 +53,6 @@ public class SoapObject extends AttributeContainer {
             throw new RuntimeException("illegal property: " + name);
         }
         return getProperty(i);
-    }
-
-    public String getPropertyAsString(int index) {
-        return getProperty(index).toString();
     }
 
     public String getPropertyAsString(String name) {

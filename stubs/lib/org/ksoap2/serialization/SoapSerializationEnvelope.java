@@ -194,7 +194,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         }
         AttributeContainer result;
         if (event == XmlPullParser.END_TAG) {
-            result = text != null ? new SoapPrimitive(ns, name, text) : new SoapObject(ns, name);
+            result = text != null ? new SoapPrimitive(text) : new SoapObject(ns, name);
         } else if (event == XmlPullParser.START_TAG) {
             if (text != null && text.trim().length() != 0) {
                 throw new RuntimeException("Malformed input: Mixed content");

@@ -20,36 +20,20 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPInputStream;
 
 public class HttpTransportSE {
-    public static final int DEFAULT_TIMEOUT = 20000;
-
     protected String url;
     protected int timeout;
-    /** When true, requestDump and responseDump hold the last request and reply documents. */
+    /** When true, requestDump holds the last request document. */
     public boolean debug;
     public String requestDump;
-    public String responseDump;
-
-    public HttpTransportSE(String url) {
-        this(url, DEFAULT_TIMEOUT);
-    }
 
     public HttpTransportSE(String url, int timeout) {
         this.url = url;
         this.timeout = timeout;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
-    public int getTimeout() {
-        return timeout;
-    }
-
     public void call(String soapAction, SoapEnvelope envelope) throws IOException, XmlPullParserException {
         byte[] request = envelope.toXml().getBytes(StandardCharsets.UTF_8);
         requestDump = debug ? new String(request, StandardCharsets.UTF_8) : null;
-        responseDump = null;
 
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
@@ -82,10 +66,6 @@ public class HttpTransportSE {
                     reply = body.readAllBytes();
                 }
             }
-            if (debug) {
-                responseDump = new String(reply, StandardCharsets.UTF_8);
-            }
-
             boolean ok = status >= 200 && status < 300;
             envelope.bodyIn = null;
             if (!ok) {
@@ -99,7 +79,7 @@ public class HttpTransportSE {
                     throw (SoapFault) envelope.bodyIn;
                 }
                 envelope.bodyIn = null;
-                throw new HttpResponseException("HTTP request failed, HTTP status: " + status, status);
+                throw new HttpResponseException("HTTP request failed, HTTP status: " + status);
             }
             if (reply.length > 0) {
                 parse(envelope, reply);

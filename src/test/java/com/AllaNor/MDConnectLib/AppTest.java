@@ -3,18 +3,41 @@ package com.AllaNor.MDConnectLib;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.AllaNor.MDConnectLib.activity.LoginActivity;
@@ -108,5 +131,96 @@ public abstract class AppTest {
             }
         }
         return out.toString();
+    }
+
+    /** The text of the activity's TextView with that id. */
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the TextView with that id inside the view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Types the text into the activity's EditText with that id. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Lays the list out on a tall page, so that it makes a row for each item. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
+    /** Opens a picker field's list (dialog_listview), taps the row whose text is label and confirms. */
+    public static void pick(View field, String label) {
+        field.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.list);
+        for (int i = 0; i < list.getCount(); i++) {
+            TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.textView12);
+            if (label.equals(name.getText().toString())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        dialog.findViewById(R.id.btn_confirm).performClick();
+    }
+
+    /** Picks a day in the date picker the field opens. */
+    public static void pickDay(View field, LocalDate day) {
+        field.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /*
+     * Robolectric has no print framework: with @Config(shadows = {PrintJobs.class, PrintableWebView.class})
+     * these stand in for the device's part (the web view's print adapter carries the page it prints, the
+     * print manager keeps each job it is handed).
+     */
+
+    /** Stands in for the print service: keeps each job handed to PrintManager (its name and adapter). */
+    @Implements(PrintManager.class)
+    public static class PrintJobs {
+        public static final List<Object[]> jobs = new ArrayList<>();
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
+            jobs.add(new Object[] {name, adapter});
+            return null;
+        }
+    }
+
+    /** A WebView whose print adapter carries the page it shows: the data it was given, else the URL it loaded. */
+    @Implements(WebView.class)
+    public static class PrintableWebView extends ShadowWebView {
+        @Implementation
+        protected PrintDocumentAdapter createPrintDocumentAdapter() {
+            LoadDataWithBaseURL data = getLastLoadDataWithBaseURL();
+            return new Page(data != null ? data.data : getLastLoadedUrl());
+        }
+    }
+
+    /** The print adapter a PrintableWebView gives: page is what it prints. */
+    public static final class Page extends PrintDocumentAdapter {
+        public final String page;
+
+        Page(String page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onLayout(PrintAttributes old, PrintAttributes now, CancellationSignal cancel, LayoutResultCallback callback, Bundle extras) {
+        }
+
+        @Override
+        public void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal cancel, WriteResultCallback callback) {
+        }
     }
 }

@@ -11,14 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 public class AdvancedRadioGroup extends LinearLayout {
-
-    public interface OnCheckedChangeListener {
-        void onCheckedChanged(AdvancedRadioGroup group, int checkedId);
-    }
-
     private int checkedId = View.NO_ID;
     private boolean updating;
-    private OnCheckedChangeListener listener;
 
     /** Watches every RadioButton of the group. */
     private final CompoundButton.OnCheckedChangeListener buttonWatcher = (button, isChecked) -> {
@@ -43,11 +37,6 @@ public class AdvancedRadioGroup extends LinearLayout {
         public void onChildViewRemoved(View parent, View child) {
         }
     };
-
-    public AdvancedRadioGroup(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
 
     /** Vertical unless the layout gives android:orientation. */
     public AdvancedRadioGroup(Context context, AttributeSet attrs) {
@@ -81,15 +70,6 @@ public class AdvancedRadioGroup extends LinearLayout {
     public void clearCheck() {
         uncheckAllBut(null);
         setCheckedId(View.NO_ID);
-    }
-
-    /** The id of the checked RadioButton, or View.NO_ID. */
-    public int getCheckedId() {
-        return checkedId;
-    }
-
-    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
-        this.listener = listener;
     }
 
     private void register(View view) {
@@ -138,10 +118,6 @@ public class AdvancedRadioGroup extends LinearLayout {
     }
 
     private void setCheckedId(int id) {
-        boolean changed = id != checkedId;
         checkedId = id;
-        if (changed && listener != null) {
-            listener.onCheckedChanged(this, id);
-        }
     }
 }

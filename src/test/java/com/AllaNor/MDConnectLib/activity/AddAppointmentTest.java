@@ -1,20 +1,18 @@
 package com.AllaNor.MDConnectLib.activity;
 
+import static com.AllaNor.MDConnectLib.activity.MainActivityTest.indexOfDay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -40,10 +38,6 @@ public class AddAppointmentTest extends AppTest {
         return launch(AddAppointment.class, NavigationDrawerFragmentTest.fromDrawer(R.id.ll_addappointment));
     }
 
-    private static String text(AddAppointment screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Searches the patient by last name in the search dialog and taps the first match; waits for the form's chain. */
     private void pickPatient(AddAppointment screen, String lastName) {
         screen.findViewById(R.id.btn_search).performClick();
@@ -56,30 +50,6 @@ public class AddAppointmentTest extends AppTest {
         rows.layout(0, 0, 1080, 5000);
         rows.getChildAt(0).performClick();
         waitFor(() -> screen.availableTimeSlots != null && !screen.availableTimeSlots.isEmpty());
-    }
-
-    /** Opens a picker field's list, taps the row whose text is label and confirms. */
-    private static void pick(View field, String label) {
-        field.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = dialog.findViewById(R.id.list);
-        for (int i = 0; i < list.getCount(); i++) {
-            TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.textView12);
-            if (label.equals(name.getText().toString())) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        dialog.findViewById(R.id.btn_confirm).performClick();
-    }
-
-    /** Picks a day in the date picker the date field opens. */
-    private static void pickDay(AddAppointment screen, LocalDate day) {
-        screen.findViewById(R.id.txt_date).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks a start time in the time picker the start field opens. */
@@ -115,7 +85,7 @@ public class AddAppointmentTest extends AppTest {
         waitFor(() -> !screen.availableTimeSlots.isEmpty());
         pick(screen.findViewById(R.id.txt_primaryins), "Blue Shield of Illinois");
         LocalDate day = freeDayThisMonth();
-        pickDay(screen, day);
+        pickDay(screen.findViewById(R.id.txt_date), day);
         waitFor(() -> !screen.availableTimeSlots.isEmpty());
         assertEquals("09:00 AM - 06:00 PM\n", freeSlots(screen));           // North Hills' hours
         pickStart(screen, 15, 0);
@@ -176,7 +146,7 @@ public class AddAppointmentTest extends AppTest {
         AddAppointment screen = open();
         screen.findViewById(R.id.mATS).performClick();
         assertEquals(screen.getString(R.string.PleaseselectPatient), ShadowToast.getTextOfLatestToast());
-        pickDay(screen, LocalDate.now());
+        pickDay(screen.findViewById(R.id.txt_date), LocalDate.now());
         waitFor(() -> server.calls().contains("GetAvailableTimeSlot") && screen.availableTimeSlots != null);
         pickStart(screen, 14, 0);
         screen.findViewById(R.id.btn_save).performClick();                 // asked, then refused
@@ -200,18 +170,5 @@ public class AddAppointmentTest extends AppTest {
         asked.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(server.calls().contains("generateAppointment"));
-    }
-
-    /** The position of that day in the schedule's date strip. */
-    private static int indexOfDay(MainActivity main, LocalDate day) {
-        RecyclerView strip = main.findViewById(R.id.recycler_view);
-        strip.measure(0, 0);
-        strip.layout(0, 0, 20000, 300);
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            if (java.util.Arrays.asList(visibleText(strip.getChildAt(i)).split("\n")).contains(String.format("%02d", day.getDayOfMonth()))) {
-                return strip.getChildAdapterPosition(strip.getChildAt(i));
-            }
-        }
-        throw new AssertionError("no day " + day);
     }
 }

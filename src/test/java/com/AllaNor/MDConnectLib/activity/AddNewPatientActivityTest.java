@@ -5,14 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -25,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AddNewPatientActivityTest extends AppTest {
@@ -38,49 +33,18 @@ public class AddNewPatientActivityTest extends AppTest {
         return launch(AddNewPatientActivity.class, shadowOf(search).getNextStartedActivity());
     }
 
-    private static void type(AddNewPatientActivity form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
-    }
-
-    private static String text(AddNewPatientActivity form, int id) {
-        return ((TextView) form.findViewById(id)).getText().toString();
-    }
-
-    /** Opens a picker field's list, taps the row whose text is label and confirms. */
-    private static void pick(AddNewPatientActivity form, int field, String label) {
-        form.findViewById(field).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = dialog.findViewById(R.id.list);
-        for (int i = 0; i < list.getCount(); i++) {
-            TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.textView12);
-            if (label.equals(name.getText().toString())) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        dialog.findViewById(R.id.btn_confirm).performClick();
-    }
-
-    private static void pickBirthDate(AddNewPatientActivity form, LocalDate day) {
-        form.findViewById(R.id.mDOB).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Fills every required field with a valid value. */
     private static void fillRequired(AddNewPatientActivity form) {
         type(form, R.id.mFirstName, "Nora");
         type(form, R.id.mlastName, "Quinn");
-        pick(form, R.id.mGender, "Female");
-        pickBirthDate(form, LocalDate.of(1990, 5, 20));
+        pick(form.findViewById(R.id.mGender), "Female");
+        pickDay(form.findViewById(R.id.mDOB), LocalDate.of(1990, 5, 20));
         type(form, R.id.mSSN, "123456789");
         type(form, R.id.mStreet, "5 River Road");
         type(form, R.id.mCity, "Springfield");
-        pick(form, R.id.mState, "IL");
+        pick(form.findViewById(R.id.mState), "IL");
         type(form, R.id.mZip, "62701");
-        pick(form, R.id.mCountry, "United States Of America");
+        pick(form.findViewById(R.id.mCountry), "United States Of America");
         type(form, R.id.mHomePhone, "2175550199");
     }
 
@@ -89,7 +53,7 @@ public class AddNewPatientActivityTest extends AppTest {
         AddNewPatientActivity form = open();
         fillRequired(form);
         assertEquals("05/20/1990", text(form, R.id.mDOB));
-        pick(form, R.id.mMaritalStatus, "Single");
+        pick(form.findViewById(R.id.mMaritalStatus), "Single");
         type(form, R.id.mEmail, "nora.quinn@example.com");
         ((RadioButton) form.findViewById(R.id.mInsured)).setChecked(true);
         form.findViewById(R.id.txt_save).performClick();
@@ -124,10 +88,10 @@ public class AddNewPatientActivityTest extends AppTest {
         assertEquals(form.getString(R.string.Required), ((TextView) form.findViewById(R.id.mDOB)).getError().toString());
 
         fillRequired(form);
-        pickBirthDate(form, LocalDate.now().plusDays(1));
+        pickDay(form.findViewById(R.id.mDOB), LocalDate.now().plusDays(1));
         assertEquals(form.getString(R.string.Pleaseselectpastdate), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(form, R.id.mDOB));
-        pickBirthDate(form, LocalDate.now().minusYears(30));
+        pickDay(form.findViewById(R.id.mDOB), LocalDate.now().minusYears(30));
 
         View email = form.findViewById(R.id.mEmail);
         type(form, R.id.mEmail, "nora.quinn@");

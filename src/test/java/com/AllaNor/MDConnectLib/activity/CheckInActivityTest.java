@@ -67,10 +67,7 @@ public class CheckInActivityTest extends AppTest {
     }
 
     private static RecyclerView rooms(CheckInActivity checkIn) {
-        RecyclerView rooms = checkIn.findViewById(R.id.mRlRoom);
-        rooms.measure(0, 0);
-        rooms.layout(0, 0, 1080, 5000);
-        return rooms;
+        return laidOut(checkIn.findViewById(R.id.mRlRoom));
     }
 
     /** Chooses the room at that position and saves it. */
@@ -85,20 +82,12 @@ public class CheckInActivityTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static void type(CheckInActivity checkIn, int id, String text) {
-        ((EditText) checkIn.findViewById(id)).setText(text);
-    }
-
     private static CharSequence error(CheckInActivity checkIn, int id) {
         return ((EditText) checkIn.findViewById(id)).getError();
     }
 
     private static boolean shown(CheckInActivity checkIn, int id) {
         return checkIn.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static String text(CheckInActivity checkIn, int id) {
-        return ((TextView) checkIn.findViewById(id)).getText().toString();
     }
 
     /** Waits for the screen to finish and returns the screen it started. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -44,32 +43,6 @@ import java.util.zip.ZipInputStream;
 
 /** Writing a note from a template (NotesTemplatesActivity, CreateNotesActivity), saved or signed. */
 public class CreateNotesActivityTest extends AppTest {
-
-    /** Signs in as jcarter (physician 101), then takes the schedule row's popup action for the patient. */
-    static Intent fromScheduleRow(String patient, int action) {
-        signIn();
-        return scheduleRow(patient, action);
-    }
-
-    /**
-     * The signed-in physician's schedule: the popup action (txt_creatanote, txt_viewchart) of the
-     * patient's row; returns the intent it starts.
-     */
-    static Intent scheduleRow(String patient, int action) {
-        MainActivity main = launch(MainActivity.class, new Intent());
-        RecyclerView rows = main.findViewById(R.id.rcy_data);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (visibleText(rows.getChildAt(i)).contains(patient)) {
-                rows.getChildAt(i).performClick();
-                ShadowDialog.getLatestDialog().findViewById(action).performClick();
-                return shadowOf(main).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no row for " + patient + " in " + visibleText(rows));
-    }
 
     /**
      * Physician 102 (apatel) as LoginActivity stores a login: the seed locks that user's device, so
@@ -225,7 +198,7 @@ public class CreateNotesActivityTest extends AppTest {
 
     @Test
     public void writeANoteFromATemplateSaveItCompletedAndTheChartShowsIt() {
-        CreateNotesActivity writer = writer(fromScheduleRow("Doe, Ann", R.id.txt_creatanote), "SOAP Note");
+        CreateNotesActivity writer = writer(MainActivityTest.fromScheduleMenu("Doe, Ann", R.id.txt_creatanote), "SOAP Note");
         assertTrue(visibleText(block(writer, "Family History")).contains("Father: hypertension"));
         text(writer, "Chief Complaint").setText("Headache for three days\nworse in the morning");
         option(writer, "Symptoms", "Headache").performClick();
@@ -242,7 +215,7 @@ public class CreateNotesActivityTest extends AppTest {
         assertEquals(new TreeSet<>(List.of("J06.9")), held("noteDiagnoses", "Code", note.get("NoteID")));
         assertEquals(new TreeSet<>(List.of("501")), held("noteProcedures", "CPTID", note.get("NoteID")));
 
-        ViewChartActivity chart = ViewChartWebviewActivityTest.chart(scheduleRow("Doe, Ann", R.id.txt_viewchart));
+        ViewChartActivity chart = ViewChartWebviewActivityTest.chart(MainActivityTest.scheduleRow("Doe, Ann", R.id.txt_viewchart));
         View row = ViewChartWebviewActivityTest.row(chart, 0);
         assertEquals("SOAP Note", ((TextView) row.findViewById(R.id.txt_TempletName)).getText().toString());
         assertEquals("Completed", ((TextView) row.findViewById(R.id.txt_Status)).getText().toString());
@@ -256,7 +229,7 @@ public class CreateNotesActivityTest extends AppTest {
 
     @Test
     public void signingWhileWritingWithASignatureOnFileSignsAtOnce() {
-        CreateNotesActivity writer = writer(fromScheduleRow("Doe, Ann", R.id.txt_creatanote), "Telephone Encounter");
+        CreateNotesActivity writer = writer(MainActivityTest.fromScheduleMenu("Doe, Ann", R.id.txt_creatanote), "Telephone Encounter");
         option(writer, "Advice Given", "Rest and fluids").performClick();
         signFromSaveDialog(writer);
         waitFor(writer::isFinishing);
@@ -273,7 +246,7 @@ public class CreateNotesActivityTest extends AppTest {
     public void signingWhileWritingWithoutASignatureOnFileSendsAndKeepsThePadsDrawing() throws Exception {
         signIn();
         server.data().delete("phySignatures", r -> "101".equals(r.get("PhyID")));
-        CreateNotesActivity writer = writer(scheduleRow("Doe, Ann", R.id.txt_creatanote), "Telephone Encounter");
+        CreateNotesActivity writer = writer(MainActivityTest.scheduleRow("Doe, Ann", R.id.txt_creatanote), "Telephone Encounter");
         text(writer, "Reason for Call").setText("Dizzy since this morning");
         signFromSaveDialog(writer);
         signOnThePad();
@@ -290,7 +263,7 @@ public class CreateNotesActivityTest extends AppTest {
     @Test
     public void withoutSignRightsSignIsNotOfferedAndAnUntouchedNoteSavesPending() {
         signInAsPatel();
-        CreateNotesActivity writer = writer(scheduleRow("Brooks, Linda", R.id.txt_creatanote), "Telephone Encounter");
+        CreateNotesActivity writer = writer(MainActivityTest.scheduleRow("Brooks, Linda", R.id.txt_creatanote), "Telephone Encounter");
         Dialog dialog = saveDialog(writer);
         assertEquals(View.GONE, dialog.findViewById(R.id.txt_Sign).getVisibility());
         dialog.findViewById(R.id.txt_pending).performClick();
@@ -305,7 +278,7 @@ public class CreateNotesActivityTest extends AppTest {
 
     @Test
     public void aSaveTheServerRefusesLeavesTheWriterOpenWithItsMessage() {
-        CreateNotesActivity writer = writer(fromScheduleRow("Doe, Ann", R.id.txt_creatanote), "Telephone Encounter");
+        CreateNotesActivity writer = writer(MainActivityTest.fromScheduleMenu("Doe, Ann", R.id.txt_creatanote), "Telephone Encounter");
         server.data().delete("noteTemplates", r -> "3".equals(r.get("TemplateID")));
         saveDialog(writer).findViewById(R.id.txt_completed).performClick();
         waitFor(() -> writer.getString(R.string.FailedtoCreateNotePleasetryLater).equals(ShadowToast.getTextOfLatestToast()));

@@ -3,13 +3,10 @@ package com.AllaNor.MDConnectLib.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,18 +28,7 @@ public class DemographyActivityTest extends AppTest {
 
     /** Searches and returns the list's text once the answer is shown. */
     private static String search(DemographyActivity screen) {
-        RecyclerView rows = screen.findViewById(R.id.rcy_demography);
-        RecyclerView.Adapter<?> old = rows.getAdapter();
-        screen.findViewById(R.id.btn_search).performClick();
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter() != old);
-        shadowOf(Looper.getMainLooper()).idle();
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 5000);
-        return visibleText(rows);
-    }
-
-    private static String text(AddNewPatientActivity form, int id) {
-        return ((TextView) form.findViewById(id)).getText().toString();
+        return PatientSearchActivityTest.search(screen, R.id.rcy_demography);
     }
 
     @Test

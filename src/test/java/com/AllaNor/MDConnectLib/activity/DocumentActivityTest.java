@@ -17,7 +17,6 @@ import com.AllaNor.MDConnectLib.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -25,24 +24,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 public class DocumentActivityTest extends AppTest {
-
-    /** Signs in, opens the schedule, taps the patient's row and the menu item; returns the intent it starts. */
-    static Intent fromScheduleMenu(String patient, int item) {
-        signIn();
-        MainActivity main = launch(MainActivity.class, new Intent());
-        RecyclerView rows = main.findViewById(R.id.rcy_data);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (visibleText(rows.getChildAt(i)).contains(patient)) {
-                rows.getChildAt(i).performClick();
-                ShadowDialog.getLatestDialog().findViewById(item).performClick();
-                return nextStarted(main);
-            }
-        }
-        throw new AssertionError("no schedule row for " + patient);
-    }
 
     /** The list's rows once loaded, laid out. */
     static RecyclerView loadedList(android.app.Activity activity, int count) {
@@ -74,7 +55,7 @@ public class DocumentActivityTest extends AppTest {
 
     @Test
     public void patientsDocumentsListedOpenedByTypeAndRemovedOnLeaving() throws Exception {
-        Intent intent = fromScheduleMenu("Doe, Ann", R.id.txt_viewdocument);
+        Intent intent = MainActivityTest.fromScheduleMenu("Doe, Ann", R.id.txt_viewdocument);
         DocumentActivity documents = launch(DocumentActivity.class, intent);
         RecyclerView list = loadedList(documents, 3);
         String text = visibleText(list);

@@ -31,7 +31,7 @@ public class EditPdfActivityTest extends AppTest {
 
     @Test
     public void lettersGroupedByCategoryAndOneOpens() {
-        Intent intent = DocumentActivityTest.fromScheduleMenu("Doe, Ann", R.id.txt_Document);
+        Intent intent = MainActivityTest.fromScheduleMenu("Doe, Ann", R.id.txt_Document);
         EditPdfActivity list = launch(EditPdfActivity.class, intent);
         ExpandableListView groups = list.findViewById(R.id.exp_list);
         waitFor(() -> groups.getExpandableListAdapter() != null);

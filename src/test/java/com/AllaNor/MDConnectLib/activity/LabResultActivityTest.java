@@ -13,7 +13,6 @@ import com.AllaNor.MDConnectLib.AppTest;
 import com.AllaNor.MDConnectLib.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class LabResultActivityTest extends AppTest {
 
@@ -32,24 +31,9 @@ public class LabResultActivityTest extends AppTest {
         return activity.rcy_labresult;
     }
 
-    /** On the schedule, taps the patient's row and then "Test order" in its popup. */
-    static Intent fromSchedule(String patient) {
-        MainActivity main = MainActivityTest.openSchedule();
-        RecyclerView rows = main.findViewById(R.id.rcy_data);
-        MainActivityTest.rows(main);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (visibleText(rows.getChildAt(i)).contains(patient)) {
-                rows.getChildAt(i).performClick();
-                ShadowDialog.getLatestDialog().findViewById(R.id.txt_testorder).performClick();
-                return nextStarted(main);
-            }
-        }
-        throw new AssertionError("no row for " + patient);
-    }
-
     @Test
     public void listsTheLabOrdersOfTheAppointment() {
-        LabResultActivity activity = launch(LabResultActivity.class, fromSchedule("Doe, Ann"));
+        LabResultActivity activity = launch(LabResultActivity.class, MainActivityTest.fromScheduleMenu("Doe, Ann", R.id.txt_testorder));
         assertEquals("2001", activity.AppId);
         RecyclerView list = loadedList(activity);
         waitFor(() -> list.getChildCount() == 2);

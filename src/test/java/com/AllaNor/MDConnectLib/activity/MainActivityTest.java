@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.Map;
 
 import clinicstub.Data;
@@ -48,6 +51,49 @@ public class MainActivityTest extends AppTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 20000);
         return visibleText(rows);
+    }
+
+    /** The schedule's row showing that patient, on the day selected, laid out. */
+    static View row(MainActivity main, String patient) {
+        rows(main);
+        RecyclerView rows = main.findViewById(R.id.rcy_data);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (visibleText(rows.getChildAt(i)).contains(patient)) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row for " + patient);
+    }
+
+    /**
+     * The signed-in physician's schedule: the popup action (txt_creatanote, txt_viewchart, txt_testorder,
+     * ...) of the patient's row; returns the intent it starts.
+     */
+    static Intent scheduleRow(String patient, int action) {
+        MainActivity main = launch(MainActivity.class, new Intent());
+        waitFor(() -> rowCount(main) > 0);
+        row(main, patient).performClick();
+        ShadowDialog.getLatestDialog().findViewById(action).performClick();
+        return nextStarted(main);
+    }
+
+    /** Signs in as jcarter (physician 101), then takes the schedule row's popup action for the patient. */
+    static Intent fromScheduleMenu(String patient, int action) {
+        signIn();
+        return scheduleRow(patient, action);
+    }
+
+    /** The position of that day in the schedule's date strip. */
+    static int indexOfDay(MainActivity main, LocalDate day) {
+        RecyclerView strip = main.findViewById(R.id.recycler_view);
+        strip.measure(0, 0);
+        strip.layout(0, 0, 20000, 300);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (Arrays.asList(visibleText(strip.getChildAt(i)).split("\n")).contains(String.format("%02d", day.getDayOfMonth()))) {
+                return strip.getChildAdapterPosition(strip.getChildAt(i));
+            }
+        }
+        throw new AssertionError("no day " + day);
     }
 
     @Test

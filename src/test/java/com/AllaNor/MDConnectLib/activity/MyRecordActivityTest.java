@@ -7,15 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Bundle;
-import android.os.CancellationSignal;
-import android.os.ParcelFileDescriptor;
-import android.print.PageRange;
-import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
-import android.print.PrintJob;
-import android.print.PrintManager;
-import android.webkit.WebView;
 
 import com.AllaNor.MDConnectLib.AppTest;
 import com.AllaNor.MDConnectLib.R;
@@ -23,60 +14,18 @@ import com.AllaNor.MDConnectLib.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The patient record, opened with "My Record" from the details screen. Robolectric has no print
- * framework: the two shadows below stand in for the device's part (the web view's print adapter
- * names the page it prints, the print manager keeps the job it is handed).
+ * framework: AppTest's print shadows stand in for the device's part (the web view's print adapter
+ * names the page it prints, the print manager keeps the jobs it is handed).
  */
-@Config(qualifiers = "large", shadows = {MyRecordActivityTest.PrintingWebView.class, MyRecordActivityTest.PrintSpooler.class})
+@Config(qualifiers = "large", shadows = {AppTest.PrintableWebView.class, AppTest.PrintJobs.class})
 public class MyRecordActivityTest extends AppTest {
-
-    /** The print adapter a web view gives for the page it shows. */
-    static final class PageAdapter extends PrintDocumentAdapter {
-        final String page;
-
-        PageAdapter(String page) {
-            this.page = page;
-        }
-
-        @Override
-        public void onLayout(PrintAttributes o, PrintAttributes n, CancellationSignal c, LayoutResultCallback cb, Bundle b) {
-        }
-
-        @Override
-        public void onWrite(PageRange[] p, ParcelFileDescriptor d, CancellationSignal c, WriteResultCallback cb) {
-        }
-    }
-
-    @Implements(WebView.class)
-    public static class PrintingWebView extends ShadowWebView {
-        @Implementation
-        protected PrintDocumentAdapter createPrintDocumentAdapter() {
-            return new PageAdapter(getLastLoadedUrl());
-        }
-    }
-
-    @Implements(PrintManager.class)
-    public static class PrintSpooler {
-        static String jobName;
-        static PrintDocumentAdapter adapter;
-
-        @Implementation
-        protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
-            jobName = name;
-            adapter = documentAdapter;
-            return null;
-        }
-    }
 
     @Before
     public void noPrintJobYet() {
-        PrintSpooler.jobName = null;
-        PrintSpooler.adapter = null;
+        PrintJobs.jobs.clear();
     }
 
     /** Opens Ann Doe's details from her schedule row, taps "My Record" and waits for the record's answer. */
@@ -103,8 +52,8 @@ public class MyRecordActivityTest extends AppTest {
         assertEquals(url, shadowOf(record.webView).getLastLoadedUrl());
 
         record.findViewById(R.id.btn_print).performClick();
-        assertEquals("MDConnect Document", PrintSpooler.jobName);
-        assertEquals(url, ((PageAdapter) PrintSpooler.adapter).page);
+        assertEquals("MDConnect Document", PrintJobs.jobs.get(0)[0]);
+        assertEquals(url, ((Page) PrintJobs.jobs.get(0)[1]).page);
 
         Intent mail = emailed(record);
         assertEquals(Intent.ACTION_SEND, mail.getAction());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -23,7 +24,12 @@ public class PatientSearchActivityTest extends AppTest {
 
     /** Searches with the form's fields as set, and returns the list's text once the answer is shown. */
     static String search(PatientSearchActivity screen) {
-        RecyclerView rows = screen.findViewById(R.id.rcy_searchPatient);
+        return search(screen, R.id.rcy_searchPatient);
+    }
+
+    /** Taps the screen's search button, and returns the text of its result list once the answer is shown. */
+    static String search(Activity screen, int list) {
+        RecyclerView rows = screen.findViewById(list);
         RecyclerView.Adapter<?> old = rows.getAdapter();
         screen.findViewById(R.id.btn_search).performClick();
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter() != old);

@@ -46,10 +46,6 @@ public class PatientTestResultActivityTest extends AppTest {
         throw new AssertionError("no document " + fileName);
     }
 
-    private static String text(PatientTestResultActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aPdfResultIsUnpackedAndShownThenRemoved() throws Exception {
         ActivityController<PatientTestResultActivity> controller =

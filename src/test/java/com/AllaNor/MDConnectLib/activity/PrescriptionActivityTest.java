@@ -37,7 +37,7 @@ public class PrescriptionActivityTest extends AppTest {
     static String listed(PrescriptionActivity screen) {
         RecyclerView list = screen.findViewById(R.id.rcy_medication);
         waitFor(() -> list.getAdapter() != null);
-        SuperBillPhoneActivityTest.laidOut(list);
+        laidOut(list);
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             out.append(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.txt_brandname)).getText()).append(';');
@@ -87,7 +87,7 @@ public class PrescriptionActivityTest extends AppTest {
     @Test
     public void withoutTheFlagTheScheduleRowShowsTheMedicationsParsedFromTheSchedule() {
         MainActivity main = MainActivityTest.openSchedule();
-        RecyclerView rows = SuperBillPhoneActivityTest.laidOut(main.findViewById(R.id.rcy_data));
+        RecyclerView rows = laidOut(main.findViewById(R.id.rcy_data));
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (visibleText(rows.getChildAt(i)).contains("Miller, Robert")) {
                 rows.getChildAt(i).performClick();

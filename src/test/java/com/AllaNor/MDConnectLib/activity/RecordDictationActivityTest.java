@@ -10,7 +10,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,15 +33,8 @@ import java.time.Duration;
  */
 public class RecordDictationActivityTest extends AppTest {
 
-    private static String text(RecordDictationActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView recordings(RecordDictationActivity screen) {
-        RecyclerView list = screen.findViewById(R.id.rcy_recordlist);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 3000);
-        return list;
+        return laidOut(screen.findViewById(R.id.rcy_recordlist));
     }
 
     /** The schedule's recorded mark on the row of that patient. */
@@ -59,7 +51,7 @@ public class RecordDictationActivityTest extends AppTest {
     public void dictationRecordedSavedListedPlayedDeletedAndTheScheduleMarksIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent intent = DocumentActivityTest.fromScheduleMenu("Doe, Ann", R.id.txt_record_dictation);
+        Intent intent = MainActivityTest.fromScheduleMenu("Doe, Ann", R.id.txt_record_dictation);
         RecordDictationActivity screen = launch(RecordDictationActivity.class, intent);
         assertEquals(0, recordings(screen).getAdapter().getItemCount());
 

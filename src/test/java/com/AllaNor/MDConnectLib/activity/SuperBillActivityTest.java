@@ -2,7 +2,6 @@ package com.AllaNor.MDConnectLib.activity;
 
 import static com.AllaNor.MDConnectLib.activity.SuperBillPhoneActivityTest.box;
 import static com.AllaNor.MDConnectLib.activity.SuperBillPhoneActivityTest.checked;
-import static com.AllaNor.MDConnectLib.activity.SuperBillPhoneActivityTest.laidOut;
 import static com.AllaNor.MDConnectLib.activity.SuperBillPhoneActivityTest.saved;
 import static com.AllaNor.MDConnectLib.activity.SuperBillPhoneActivityTest.set;
 import static com.AllaNor.MDConnectLib.activity.SuperBillPhoneActivityTest.superBillIntent;

@@ -55,12 +55,6 @@ public class SuperBillPhoneActivityTest extends AppTest {
         return list == null ? null : laidOut(list);
     }
 
-    static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 20000);
-        return list;
-    }
-
     /** The check box whose label starts with the code. */
     static CheckBox box(RecyclerView list, String code) {
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -1,5 +1,7 @@
 package com.AllaNor.MDConnectLib.activity;
 
+import static com.AllaNor.MDConnectLib.activity.MainActivityTest.indexOfDay;
+import static com.AllaNor.MDConnectLib.activity.MainActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +19,6 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.AllaNor.MDConnectLib.AppTest;
 import com.AllaNor.MDConnectLib.R;
@@ -40,20 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class VideoCallingActivityTest extends AppTest {
     private static final String[] PERMISSIONS = {Manifest.permission.INTERNET, Manifest.permission.CAMERA,
         Manifest.permission.RECORD_AUDIO};
-
-    /** The schedule's row showing that patient, on the day selected. */
-    private static View row(MainActivity main, String patient) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rows = main.findViewById(R.id.rcy_data);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (visibleText(rows.getChildAt(i)).contains(patient)) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row of " + patient);
-    }
 
     /** Taps the call button of Garcia's tele-medicine visit today; returns the intent it starts. */
     private static Intent callFromSchedule() {
@@ -218,18 +205,5 @@ public class VideoCallingActivityTest extends AppTest {
                 assertEquals(day[1].toString(), day[2], row(main, (String) day[1]).findViewById(R.id.img_calling).getVisibility());
             }
         }
-    }
-
-    /** The position of that day in the schedule's date strip. */
-    private static int indexOfDay(MainActivity main, LocalDate day) {
-        RecyclerView strip = main.findViewById(R.id.recycler_view);
-        strip.measure(0, 0);
-        strip.layout(0, 0, 20000, 300);
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            if (Arrays.asList(visibleText(strip.getChildAt(i)).split("\n")).contains(String.format("%02d", day.getDayOfMonth()))) {
-                return strip.getChildAdapterPosition(strip.getChildAt(i));
-            }
-        }
-        throw new AssertionError("no day " + day);
     }
 }

@@ -9,15 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.CancellationSignal;
-import android.os.ParcelFileDescriptor;
-import android.print.PageRange;
-import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
-import android.print.PrintJob;
-import android.print.PrintManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -30,11 +22,8 @@ import com.AllaNor.MDConnectLib.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -95,7 +84,7 @@ public class ViewChartWebviewActivityTest extends AppTest {
 
     /** Ann Doe's chart (from her schedule row): 0 = the signed SOAP note, 1 = the pending telephone note. */
     private ViewChartActivity annsChart() {
-        return chart(CreateNotesActivityTest.fromScheduleRow("Doe, Ann", R.id.txt_viewchart));
+        return chart(MainActivityTest.fromScheduleMenu("Doe, Ann", R.id.txt_viewchart));
     }
 
     /** The viewer's action, taken only when the menu shows it. */
@@ -113,10 +102,6 @@ public class ViewChartWebviewActivityTest extends AppTest {
             }
         }
         return false;
-    }
-
-    static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -174,43 +159,6 @@ public class ViewChartWebviewActivityTest extends AppTest {
         assertEquals(View.GONE, note.ll_footer.getVisibility());
     }
 
-    /** Stands in for the print service: keeps each job handed to PrintManager. */
-    @Implements(PrintManager.class)
-    public static class PrintJobs {
-        static final List<Object[]> jobs = new ArrayList<>();
-
-        @Implementation
-        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
-            jobs.add(new Object[] {name, adapter});
-            return null;
-        }
-    }
-
-    /** A WebView whose print adapter carries the page it was given. */
-    @Implements(WebView.class)
-    public static class PrintableWebView extends ShadowWebView {
-        @Implementation
-        protected PrintDocumentAdapter createPrintDocumentAdapter() {
-            return new Page(getLastLoadDataWithBaseURL().data);
-        }
-    }
-
-    static final class Page extends PrintDocumentAdapter {
-        final String html;
-
-        Page(String html) {
-            this.html = html;
-        }
-
-        @Override
-        public void onLayout(PrintAttributes old, PrintAttributes now, CancellationSignal cancel, LayoutResultCallback callback, Bundle extras) {
-        }
-
-        @Override
-        public void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal cancel, WriteResultCallback callback) {
-        }
-    }
-
     @Test
     @Config(shadows = {PrintJobs.class, PrintableWebView.class})
     public void printingANoteHandsThePrintJobTheNoteWithItsSignature() {
@@ -220,7 +168,7 @@ public class ViewChartWebviewActivityTest extends AppTest {
 
         assertEquals(1, PrintJobs.jobs.size());
         assertEquals(note.getString(R.string.app_name) + " Document", PrintJobs.jobs.get(0)[0]);
-        String html = ((Page) PrintJobs.jobs.get(0)[1]).html;
+        String html = ((Page) PrintJobs.jobs.get(0)[1]).page;
         assertTrue(html, html.contains("<b>Symptoms:</b> Fatigue"));
         assertTrue(html, html.contains("<img height=\"80\" width=\"100\" src=data:image/jpg;base64,"));
         assertTrue(html, html.contains("<td>Carter, James</td>") && html.contains("<td>" + note.txt_signdate.getText() + "</td>"));

@@ -1,5 +1,6 @@
 package com.AllaNor.MDConnectLib.activity;
 
+import static com.AllaNor.MDConnectLib.activity.MainActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,17 +32,6 @@ public class ViewDetailActivityTest extends AppTest {
         assertTrue(options.isShown());
         options.findViewById(R.id.ll_viewdetails).performClick();
         return nextStarted(main);
-    }
-
-    private static View row(MainActivity main, String patient) {
-        MainActivityTest.rows(main);
-        RecyclerView rows = main.findViewById(R.id.rcy_data);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (visibleText(rows.getChildAt(i)).contains(patient)) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row for " + patient);
     }
 
     /** Taps a segment tab and returns the text its page shows. */

@@ -24,28 +24,12 @@ import com.AllaNor.MDConnectLib.fragment.MedicationFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /** The phone's patient details (portrait_only true): tabs over the schedule's data, opened from a row's popup. */
 public class ViewDetailsPhoneActivityTest extends AppTest {
-
-    /** Signs in, opens the schedule and taps the patient's row, then "View Details" in its popup. */
-    static Intent detailsIntent(String patient) {
-        MainActivity main = MainActivityTest.openSchedule();
-        RecyclerView rows = main.findViewById(R.id.rcy_data);
-        MainActivityTest.rows(main);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (visibleText(rows.getChildAt(i)).contains(patient)) {
-                rows.getChildAt(i).performClick();
-                ShadowDialog.getLatestDialog().findViewById(R.id.txt_viewdetails).performClick();
-                return nextStarted(main);
-            }
-        }
-        throw new AssertionError("no row for " + patient);
-    }
 
     /** Lays the screen out on a tall page, which makes the pager create its five tabs. */
     static <T extends android.app.Activity> T laidOut(T activity) {
@@ -79,7 +63,7 @@ public class ViewDetailsPhoneActivityTest extends AppTest {
 
     @Test
     public void showsThePatientsAppointmentsMedicationsAndDiagnoses() {
-        ViewDetailsPhoneActivity activity = laidOut(launch(ViewDetailsPhoneActivity.class, detailsIntent("Doe, Ann")));
+        ViewDetailsPhoneActivity activity = laidOut(launch(ViewDetailsPhoneActivity.class, MainActivityTest.fromScheduleMenu("Doe, Ann", R.id.txt_viewdetails)));
         String today = server.data().today().toString();
         assertEquals("Doe, Ann", ((TextView) activity.findViewById(R.id.txt_title)).getText().toString());
 
@@ -102,7 +86,7 @@ public class ViewDetailsPhoneActivityTest extends AppTest {
 
     @Test
     public void aMedicationRowOpensItsDetails() {
-        ViewDetailsPhoneActivity activity = laidOut(launch(ViewDetailsPhoneActivity.class, detailsIntent("Doe, Ann")));
+        ViewDetailsPhoneActivity activity = laidOut(launch(ViewDetailsPhoneActivity.class, MainActivityTest.fromScheduleMenu("Doe, Ann", R.id.txt_viewdetails)));
         RecyclerView medications = list(activity, MedicationFragment.class);
         for (int i = 0; i < medications.getChildCount(); i++) {
             if (visibleText(medications.getChildAt(i)).contains("Zestril")) {
@@ -120,7 +104,7 @@ public class ViewDetailsPhoneActivityTest extends AppTest {
 
     @Test
     public void allergiesTabListsTheActiveAllergiesAfterTheDemoCheck() {
-        ViewDetailsPhoneActivity activity = laidOut(launch(ViewDetailsPhoneActivity.class, detailsIntent("Doe, Ann")));
+        ViewDetailsPhoneActivity activity = laidOut(launch(ViewDetailsPhoneActivity.class, MainActivityTest.fromScheduleMenu("Doe, Ann", R.id.txt_viewdetails)));
         RecyclerView allergies = list(activity, AllergyFragment.class);
         waitFor(() -> allergies.getAdapter() != null && allergies.getAdapter().getItemCount() == 2);
         assertTrue(server.calls().containsAll(List.of("getNCAllergyDemo", "getNCAllergyActive")));
@@ -131,7 +115,7 @@ public class ViewDetailsPhoneActivityTest extends AppTest {
 
     @Test
     public void offlineTheAllergiesTabShowsTheParsedOnes() {
-        Intent intent = detailsIntent("Doe, Ann");
+        Intent intent = MainActivityTest.fromScheduleMenu("Doe, Ann", R.id.txt_viewdetails);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         ViewDetailsPhoneActivity activity = laidOut(launch(ViewDetailsPhoneActivity.class, intent));

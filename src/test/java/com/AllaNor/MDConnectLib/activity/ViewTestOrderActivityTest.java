@@ -50,7 +50,7 @@ public class ViewTestOrderActivityTest extends AppTest {
     @Test
     public void phoneTabListsTheOrdersAndViewListsTheResultDocuments() {
         ViewDetailsPhoneActivity details = ViewDetailsPhoneActivityTest.laidOut(
-            launch(ViewDetailsPhoneActivity.class, ViewDetailsPhoneActivityTest.detailsIntent("Doe, Ann")));
+            launch(ViewDetailsPhoneActivity.class, MainActivityTest.fromScheduleMenu("Doe, Ann", R.id.txt_viewdetails)));
         RecyclerView list = null;
         for (Fragment f : details.getSupportFragmentManager().getFragments()) {
             if (f instanceof TestOrderFragment) {

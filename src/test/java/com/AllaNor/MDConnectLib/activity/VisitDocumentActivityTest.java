@@ -22,21 +22,11 @@ public class VisitDocumentActivityTest extends AppTest {
 
     /** From the video button of the patient's schedule row, then the video call's documents button. */
     private static VisitDocumentActivity fromVideoCall(String patient) {
-        signIn();
-        MainActivity main = launch(MainActivity.class, new Intent());
-        RecyclerView rows = main.findViewById(R.id.rcy_data);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (visibleText(rows.getChildAt(i)).contains(patient)) {
-                rows.getChildAt(i).findViewById(R.id.img_calling).performClick();
-                VideoCallingActivity call = launch(VideoCallingActivity.class, nextStarted(main));
-                call.findViewById(R.id.img_ViewDoc).performClick();
-                return launch(VisitDocumentActivity.class, nextStarted(call));
-            }
-        }
-        throw new AssertionError("no schedule row for " + patient);
+        MainActivity main = MainActivityTest.openSchedule();
+        MainActivityTest.row(main, patient).findViewById(R.id.img_calling).performClick();
+        VideoCallingActivity call = launch(VideoCallingActivity.class, nextStarted(main));
+        call.findViewById(R.id.img_ViewDoc).performClick();
+        return launch(VisitDocumentActivity.class, nextStarted(call));
     }
 
     @Test

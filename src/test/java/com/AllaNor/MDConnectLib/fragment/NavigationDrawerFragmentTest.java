@@ -1,5 +1,6 @@
 package com.AllaNor.MDConnectLib.fragment;
 
+import static com.AllaNor.MDConnectLib.activity.MainActivityTest.openSchedule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import android.os.Looper;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.AllaNor.MDConnectLib.AppTest;
 import com.AllaNor.MDConnectLib.R;
@@ -36,15 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class NavigationDrawerFragmentTest extends AppTest {
-
-    /** Signs in and opens the schedule, waiting for its first load. */
-    static MainActivity openSchedule() {
-        signIn();
-        MainActivity main = launch(MainActivity.class, new Intent());
-        RecyclerView rows = main.findViewById(R.id.rcy_data);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
-        return main;
-    }
 
     /**
      * Lets the drawer's slide run to its end: a second of frames. The slide moves on in
