@@ -41,7 +41,6 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.text.DateFormat;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -240,7 +239,7 @@ public class RecordDictationActivity extends AppCompatActivity implements View.O
            if (Isplaying==false){
                try {
                    //Collect current time
-                   String ts = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a").format(new Date()); // the form Get_FileName parses
+                   String ts = DateFormat.getDateTimeInstance().format(new Date());
                    // The temporary recording is named from the current date-time through
                    // DateFormate.Get_FileName, which can throw ParseException.
                    mFileName=getExternalCacheDir().getAbsolutePath()+File.separator+""+ DateFormate.Get_FileName(ts.toString());
@@ -355,7 +354,7 @@ public class RecordDictationActivity extends AppCompatActivity implements View.O
             try {
                 // A fresh timestamp is taken at save time, so the saved name differs from the
                 // temporary recording's name.
-                String ts = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a").format(new Date()); // the form Get_FileName parses
+                String ts = DateFormat.getDateTimeInstance().format(new Date());
                 File n=new File(getExternalCacheDir().getAbsolutePath()+"/MDConnect/"+AppID);
                 // mkdirs creates MDConnect/AppID on first save; once it exists the call changes
                 // nothing.

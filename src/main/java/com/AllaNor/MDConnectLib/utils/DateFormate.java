@@ -178,7 +178,8 @@ public class DateFormate {
 
     public static String Get_FileName(String datestring) throws ParseException {
 
-        SimpleDateFormat originalFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a");
+        // The callers format with the device's DateFormat.getDateTimeInstance(), so parse with it too.
+        java.text.DateFormat originalFormat = java.text.DateFormat.getDateTimeInstance();
 
         SimpleDateFormat targetFormat = new SimpleDateFormat("dd-MM-yyyy-hh-mm-ss");
 
