@@ -1,6 +1,5 @@
 package com.AllaNor.MDConnectLib.fragment;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,14 +27,6 @@ import java.util.ArrayList;
  */
 public class CPTCodesFragment extends Fragment {
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-
-    private String mParam1;
-    private String mParam2;
-
-    private OnFragmentInteractionListener mListener;
-
     public RecyclerView rcy_CPT;
     public String AppStatus="";
 
@@ -45,26 +36,6 @@ public class CPTCodesFragment extends Fragment {
     public CPTCodesFragment() {
         // Required empty public constructor
     }
-
-    public static CPTCodesFragment newInstance(String param1, String param2) {
-        CPTCodesFragment fragment = new CPTCodesFragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
-        }
-
-    }
-
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -77,7 +48,6 @@ public class CPTCodesFragment extends Fragment {
         mCptNodes = activity.mCptNodes;
         mCptGroups = activity.mCptGroups;
         AppStatus=activity.AppStatus;
-
 
         // Mark the first node of each group as the group header
         if (mCptNodes.size()!=0){
@@ -105,28 +75,8 @@ public class CPTCodesFragment extends Fragment {
 
         adapter.notifyDataSetChanged();
 
-
         return view;
 
-    }
-
-
-
-
-    public void onButtonPressed(Uri uri) {
-        if (mListener != null) {
-            mListener.onFragmentInteraction(uri);
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
-    }
-
-    public interface OnFragmentInteractionListener {
-        void onFragmentInteraction(Uri uri);
     }
 
     public  class CPTNodeAdapter extends RecyclerView.Adapter<CPTNodeAdapter.MyViewHolder> {
@@ -135,7 +85,6 @@ public class CPTCodesFragment extends Fragment {
             CheckBox checkBox;
             LinearLayout ll_header;
             TextView txt_Header;
-
 
             public MyViewHolder(View view) {
                 super(view);
@@ -195,7 +144,6 @@ public class CPTCodesFragment extends Fragment {
                 }
             });
         }
-
 
         @Override
         public int getItemCount() {

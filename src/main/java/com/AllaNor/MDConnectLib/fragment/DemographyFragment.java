@@ -1,6 +1,5 @@
 package com.AllaNor.MDConnectLib.fragment;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,34 +20,11 @@ import java.util.ArrayList;
  * shows them under its schedule tab. The rows come from the "scheduleModel" argument.
  */
 public class DemographyFragment extends Fragment {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private String mParam1;
-    private String mParam2;
     private RecyclerView mDemographyRecycle;
-    private OnFragmentInteractionListener mListener;
     DetailScheduleAdapter detailScheduleAdapter;
     ArrayList<ScheduleModel> scheduleModel;
 
     public DemographyFragment() {
-    }
-
-    public static DemographyFragment newInstance(String param1, String param2) {
-        DemographyFragment fragment = new DemographyFragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
-        }
     }
 
     @Override
@@ -73,21 +49,5 @@ public class DemographyFragment extends Fragment {
         mDemographyRecycle.setAdapter(detailScheduleAdapter);
         detailScheduleAdapter.notifyDataSetChanged();
         return view;
-    }
-
-    public void onButtonPressed(Uri uri) {
-        if (mListener != null) {
-            mListener.onFragmentInteraction(uri);
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
-    }
-
-    public interface OnFragmentInteractionListener {
-        void onFragmentInteraction(Uri uri);
     }
 }

@@ -2,7 +2,6 @@ package com.AllaNor.MDConnectLib.fragment;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,34 +20,11 @@ import java.io.File;
  * those Document_ViewActivity shows itself. Without one the view stays empty.
  */
 public class ImageDocFragment extends Fragment {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
     private static final String[] IMAGE_EXTENSIONS = {".bmp", ".jpeg", ".jpe", ".jpg", ".png"};
-    private String mParam1;
-    private String mParam2;
-    private OnFragmentInteractionListener mListener;
     public TouchImageView imgview;
 
     public ImageDocFragment() {
         // Required empty public constructor
-    }
-
-    public static ImageDocFragment newInstance(String param1, String param2) {
-        ImageDocFragment fragment = new ImageDocFragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
-        }
     }
 
     @Override
@@ -100,21 +76,5 @@ public class ImageDocFragment extends Fragment {
             }
         }
         return false;
-    }
-
-    public void onButtonPressed(Uri uri) {
-        if (mListener != null) {
-            mListener.onFragmentInteraction(uri);
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
-    }
-
-    public interface OnFragmentInteractionListener {
-        void onFragmentInteraction(Uri uri);
     }
 }

@@ -1,6 +1,5 @@
 package com.AllaNor.MDConnectLib.fragment;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,36 +22,13 @@ import java.util.ArrayList;
  * the brand name only and a tap opens the details.
  */
 public class MedicationFragment extends Fragment {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private String mParam1;
-    private String mParam2;
     private RecyclerView mMedicationRecycle;
-    private OnFragmentInteractionListener mListener;
     DetailMedicationAdapter detailMedicationAdapter;
     ArrayList<DetailMedicationModel> detailMedicationModels;
     String PatientId = "";
     Boolean IsPortrait = true;
 
     public MedicationFragment() {
-    }
-
-    public static MedicationFragment newInstance(String param1, String param2) {
-        MedicationFragment fragment = new MedicationFragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
-        }
     }
 
     @Override
@@ -90,21 +66,5 @@ public class MedicationFragment extends Fragment {
                 detailMedicationModels.add(medicationModels.get(j));
             }
         }
-    }
-
-    public void onButtonPressed(Uri uri) {
-        if (mListener != null) {
-            mListener.onFragmentInteraction(uri);
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
-    }
-
-    public interface OnFragmentInteractionListener {
-        void onFragmentInteraction(Uri uri);
     }
 }
