@@ -47,9 +47,5 @@ public interface Area {
         public void op(String name, Handler handler) {
             op(name, Reply.none(), handler);
         }
-
-        public boolean has(String name) {
-            return ops.containsKey(name);
-        }
     }
 }

@@ -94,11 +94,6 @@ public final class ClinicServer {
         }
     }
 
-    /** Whether an operation is registered. */
-    public boolean handles(String op) {
-        return registry.has(op);
-    }
-
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 443;
         ClinicServer s = start(port);

@@ -157,10 +157,6 @@ public final class Data {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
-    public synchronized List<String> tableNames() {
-        return new ArrayList<>(tables.keySet());
-    }
-
     /** Rows matching a predicate (a new list holding the live rows). */
     public synchronized List<Map<String, String>> where(String table, Predicate<Map<String, String>> p) {
         List<Map<String, String>> out = new ArrayList<>();

@@ -175,9 +175,4 @@ public final class Reply {
             + "<faultstring>" + Xml.esc(message == null ? "error" : message) + "</faultstring>"
             + "<detail /></soap:Fault></soap:Body></soap:Envelope>";
     }
-
-    /** The inner XML of OpResult (null = no OpResult); for tests. */
-    public String resultXml() {
-        return result;
-    }
 }
