@@ -128,6 +128,9 @@ public class MainActivityTest extends AppTest {
         assertFalse(rows(main).contains("Doe, Ann"));
         main.findViewById(R.id.txt_selettoday).performClick();
         assertTrue(rows(main).contains("Doe, Ann"));
+        int free = main.dateModels.indexOf(freeDay(main));
+        pickDay(main.findViewById(R.id.txt_jumptodate), java.time.LocalDate.now().withDayOfMonth(free + 1));
+        assertFalse(rows(main).contains("Doe, Ann"));
     }
 
     @Test
@@ -182,15 +185,20 @@ public class MainActivityTest extends AppTest {
         return p.get("Lname") + ", " + p.get("Fname");
     }
 
+    /** A day of the strip's month with no appointments. */
+    private static com.AllaNor.MDConnectLib.model.DateModel freeDay(MainActivity main) {
+        for (com.AllaNor.MDConnectLib.model.DateModel day : main.dateModels) {
+            if (!day.getShow()) {
+                return day;
+            }
+        }
+        throw new AssertionError("every day has appointments");
+    }
+
     private static android.view.View dayWithoutAppointments(MainActivity main) {
         RecyclerView strip = main.findViewById(R.id.recycler_view);
         strip.measure(0, 0);
         strip.layout(0, 0, 20000, 300);
-        for (int i = 0; i < main.dateModels.size(); i++) {
-            if (!main.dateModels.get(i).getShow()) {
-                return strip.findViewHolderForAdapterPosition(i).itemView;
-            }
-        }
-        throw new AssertionError("every day has appointments");
+        return strip.findViewHolderForAdapterPosition(main.dateModels.indexOf(freeDay(main))).itemView;
     }
 }
