@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.AllaNor.MDConnectLib.R;
 import com.AllaNor.MDConnectLib.adapter.ScheduleAdapter;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +138,7 @@ public class CheckInActivityTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)                              // text takes its real width
     public void theVitalsPanelFollowsTheFieldSettingsAndSaveVitalStoresThem() {
         CheckInActivity checkIn = checkInFromRow("2001");
         saveRoom(checkIn, 0);
@@ -152,6 +155,8 @@ public class CheckInActivityTest extends AppTest {
         type(checkIn, R.id.mEBPSystolic, "124");
         type(checkIn, R.id.mEBPDiastolic, "82");
         type(checkIn, R.id.mEBloodSugar, "105");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(checkIn.findViewById(R.id.mEPulse).getWidth() >= 48);      // wide enough to show the value at 320dp
         checkIn.findViewById(R.id.btn_save_vital).performClick();
         Intent next = finished(checkIn);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

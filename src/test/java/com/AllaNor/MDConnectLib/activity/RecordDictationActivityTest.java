@@ -74,7 +74,7 @@ public class RecordDictationActivityTest extends AppTest {
         assertFalse(new File(mic.getOutputPath()).exists());
         RecyclerView list = recordings(screen);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.list_recording).getVisibility());
-        assertEquals(saved[0].getName(), visibleText(list).trim());
+        assertEquals(saved[0].getName(), text(list.getChildAt(0), R.id.txt_filename));
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2500, 0));
         list.getChildAt(0).performClick();

@@ -118,6 +118,11 @@ public class VideoCallingActivityTest extends AppTest {
         assertFalse(subscriber.getSubscribeToAudio());
         call.findViewById(R.id.mSpeaker).performClick();
         assertTrue(subscriber.getSubscribeToAudio());
+        shadowOf(Looper.getMainLooper()).idle();
+        View end = call.findViewById(R.id.cancelVideo);
+        int[] at = new int[2];
+        end.getLocationOnScreen(at);                                   // on a 320dp phone the hang-up button shows whole
+        assertTrue(end.getWidth() > 0 && at[0] + end.getWidth() <= call.getWindow().getDecorView().getWidth());
     }
 
     @Test
