@@ -39,7 +39,7 @@ import org.w3c.dom.Element;
  * <li><b>generateAppointment</b>(appDetail = {@code <NewDataset><patID/><phyID/><offID/><sDate/><eDate/><reason/>
  *   <primaryINS/><secondaryINS/><otherINS/><appTypeID/><cptCode/><isSelfPay/>}, dates MM/dd/yyyy hh:mm a):
  *   adds a Scheduled appointment (which NextAppointment then lists), cptCode kept as its AppCPTID (with
- *   that row's CPTCode); "true", or "false" when the
+ *   that row's CPTCode), a tele visit when the type allows it (AllowTeleMedicine); "true", or "false" when the
  *   patient, physician, office or type is not the practice's or the times do not make an interval.</li>
  * <li><b>getpatientdemography</b>(lastname, firstname, mname, hideinactive): rows Name, SSN, DialysisPatient,
  *   PatStatus, PatID, DisID, Fname, Lname, Mname, Dob, Sex, MaritalStatus, SSN1 (last four), Street, City,
@@ -389,7 +389,7 @@ public final class AppointmentService implements Area {
         row.put("Reason", Request.childText(x, "reason").trim());
         row.put("AppStatus", scheduled == null ? "Scheduled" : scheduled.get("Status"));
         row.put("AppColor", "");
-        row.put("AllowTeleMedicine", "false");
+        row.put("AllowTeleMedicine", "true".equalsIgnoreCase(type.get("AllowTeleMedicine")) ? "true" : "false");
         row.put("IsRecApp", "0");
         row.put("RoomID", "");
         row.put("PrimaryIns", Request.childText(x, "primaryINS").trim());

@@ -22,7 +22,7 @@ import javax.net.ssl.SSLContext;
  * 127.0.0.1), over {@link MiniHttps} (see there why not com.sun.net.httpserver). Every POST is a SOAP
  * call routed on the local name of the first element in soap:Body (path, host, SOAPAction and
  * namespaces are ignored; an unknown operation or an exception answers a SOAP Fault with HTTP 500). GET /store/apps/details?id=PKG answers a page
- * holding the version kept for PKG. Key store: -Dclinicstub.keystore (default
+ * holding the version kept for PKG; GET of a ccdRecords address, that patient's record page. Key store: -Dclinicstub.keystore (default
  * target/stub-keystore.p12), PKCS12, password "changeit" (-Dclinicstub.keystorePassword).
  */
 public final class ClinicServer {
@@ -126,6 +126,14 @@ public final class ClinicServer {
         }
         if (("GET".equals(req.method()) || "HEAD".equals(req.method())) && path.endsWith("/store/apps/details")) {
             return storePage(req.query());
+        }
+        if ("GET".equals(req.method()) && path.startsWith("/patientrecords/")) {
+            String page;
+            synchronized (data) {
+                page = PatientRecordService.recordPage(data, req.path());
+            }
+            return page == null ? MiniHttps.Resp.text(404, "text/plain; charset=utf-8", "not found\n")
+                : MiniHttps.Resp.text(200, "text/html; charset=utf-8", page);
         }
         return MiniHttps.Resp.text(404, "text/plain; charset=utf-8", "not found\n");
     }

@@ -45,7 +45,7 @@ import org.w3c.dom.Node;
 public final class LabService implements Area {
     static final String FAILED = "Generate exception";
     static final Set<String> PRIORITIES = Set.of("R", "S", "A", "P", "T", "PRN", "C");
-    private static final Pattern APP_DATE = Pattern.compile("(\\d{1,2})/(\\d{1,2})/(\\d{4})\\s+(\\d{1,2}):(\\d{2})");
+    private static final Pattern APP_DATE = Pattern.compile("(\\d{1,2})/(\\d{1,2})/(\\d{4})\\s+(\\d{1,2}):(\\d{2})(?:\\s*([AaPp])[Mm])?");
 
     private final Data data;
 
@@ -216,7 +216,7 @@ public final class LabService implements Area {
         return "true".equalsIgnoreCase(nz(v).trim()) ? "true" : "false";
     }
 
-    /** "MM/dd/yyyy HH:mm a" (the app's AM/PM marker is unreliable, so it is ignored) to yyyy-MM-ddTHH:mm:00. */
+    /** "MM/dd/yyyy hh:mm a" (a 24-hour time without the marker) to yyyy-MM-ddTHH:mm:00. */
     static String orderDate(String v) {
         Matcher m = APP_DATE.matcher(v.trim());
         if (!m.lookingAt()) {
@@ -226,6 +226,9 @@ public final class LabService implements Area {
         int day = Integer.parseInt(m.group(2));
         int hour = Integer.parseInt(m.group(4));
         int minute = Integer.parseInt(m.group(5));
+        if (m.group(6) != null) {
+            hour = hour < 1 || hour > 12 ? 99 : hour % 12 + ("Pp".contains(m.group(6)) ? 12 : 0);
+        }
         if (month < 1 || month > 12 || day < 1 || day > 31 || hour > 23 || minute > 59) {
             return null;
         }

@@ -41,6 +41,7 @@ import org.xml.sax.InputSource;
  *   too) or, when Signature is empty, the one on file. Answers the note id, or "0" when refused.</li>
  * <li><b>GetPatientNotesbypatID</b>(patID): the patient's notes, newest first, with their HTML
  *   (UnSignNoteText; SignNoteText adds the signatures once signed), built from template and values.</li>
+ * <li><b>GetPatientNotes</b>(PatID, appID): the same rows for that visit's notes only.</li>
  * <li><b>GetPhySignature</b>(noteID): the note's signatures (PhyId, FileName, ImageData, SignByPhyName,
  *   SignedDate), first signer first.</li>
  * <li><b>SignNoteElectronically</b>(noteID, PhyID, Signature, FileName): an empty result when signed;
@@ -69,7 +70,8 @@ public final class NoteService implements Area {
         r.op("FillFavoriteICDCode", Reply.emptyDataSet(), this::favoriteIcd);
         r.op("FillFavoriteCPTCodewithPatient", Reply.emptyDataSet(), this::favoriteCpt);
         r.op("CreateNoteUsingXMl", Reply.p(NO), this::createNote);
-        r.op("GetPatientNotesbypatID", Reply.emptyDataSet(), this::chart);
+        r.op("GetPatientNotesbypatID", Reply.emptyDataSet(), req -> chart(req, req.p("patID").trim(), null));
+        r.op("GetPatientNotes", Reply.emptyDataSet(), req -> chart(req, req.p("PatID").trim(), req.p("appID").trim()));
         r.op("GetPhySignature", Reply.emptyDataSet(), this::signatures);
         r.op("SignNoteElectronically", refusal("Invalid user name or password"), this::signNote);
     }
@@ -254,12 +256,13 @@ public final class NoteService implements Area {
         return Reply.p(id);
     }
 
-    private Reply chart(Request req) {
-        String patId = req.p("patID").trim();
+    /** The patient's notes, or with an appId those of that visit only. */
+    private Reply chart(Request req, String patId, String appId) {
         if (patient(req, patId) == null) {
             return Reply.emptyDataSet();
         }
         List<Map<String, String>> notes = data.select("notes", "PatID", patId);
+        notes.removeIf(n -> appId != null && !appId.equals(nz(n.get("AppID"))));
         notes.sort(Comparator.comparing((Map<String, String> r) -> nz(r.get("AddDate"))).reversed());
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> n : notes) {

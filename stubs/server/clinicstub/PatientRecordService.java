@@ -3,6 +3,7 @@
 // getNCAllergyDemo, getNCAllergyProduction, getNCAllergyActive, getCCDURI).
 package clinicstub;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +26,8 @@ import java.util.Map;
  *   (nothing shown) when the patient has no record, is not the practice's, when appID names no
  *   appointment of that patient, or for bad credentials.</li>
  * </ul>
+ * The record page itself (GET of that address, {@link #recordPage}) is plain HTML built from the patient's
+ * data as held now: demography, active medications, diagnoses and active allergies.
  * Tables used: users, patients, appointments (practice.xml); ncAccounts, ncAllergies, ccdRecords
  * (patientrecord.xml).
  */
@@ -88,5 +91,42 @@ public final class PatientRecordService implements Area {
         Map<String, String> rec = data.first("ccdRecords", "PatID", pat.get("PatID"));
         String url = rec == null ? "" : ScheduleService.nz(rec.get("Url")).trim();
         return url.isEmpty() ? "0" : url;
+    }
+
+    /** The record page whose ccdRecords address has that path, or null when no record has it. */
+    static String recordPage(Data data, String path) {
+        for (Map<String, String> rec : data.table("ccdRecords")) {
+            if (!URI.create(rec.get("Url").trim()).getPath().equalsIgnoreCase(path)) {
+                continue;
+            }
+            String patId = rec.get("PatID");
+            Map<String, String> p = data.first("patients", "PatID", patId);
+            StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Patient record</title></head><body>");
+            page.append("<h1>").append(Xml.esc(p.get("Lname") + ", " + p.get("Fname") + " " + ScheduleService.nz(p.get("Mname")))).append("</h1>")
+                .append("<p>MRN ").append(Xml.esc(p.get("DisID"))).append(" &middot; Born ").append(Xml.esc(p.get("Dob")))
+                .append(" &middot; ").append(Xml.esc(ScheduleService.nz(p.get("Sex")))).append("</p><p>")
+                .append(Xml.esc(ScheduleService.nz(p.get("Street")) + ", " + ScheduleService.nz(p.get("City")) + ", "
+                    + ScheduleService.nz(p.get("State")) + " " + ScheduleService.nz(p.get("Zip"))))
+                .append(" &middot; ").append(Xml.esc(ScheduleService.nz(p.get("PhoneH")))).append("</p>");
+            page.append("<h2>Active medications</h2><ul>");
+            for (Map<String, String> m : data.select("medications", "PatID", patId)) {
+                if (!"0".equals(m.get("Active"))) {
+                    page.append("<li>").append(Xml.esc(m.get("BrandName") + " (" + m.get("GenericName") + ") " + ScheduleService.nz(m.get("Strength"))
+                        + ", " + ScheduleService.nz(m.get("Dose")) + " " + ScheduleService.nz(m.get("DoseTiming")))).append("</li>");
+                }
+            }
+            page.append("</ul><h2>Diagnoses</h2><ul>");
+            for (Map<String, String> d : data.select("diagnoses", "PatID", patId)) {
+                page.append("<li>").append(Xml.esc(d.get("ICDCode") + " " + d.get("ShortDesc") + " (" + ScheduleService.nz(d.get("Status")) + ")")).append("</li>");
+            }
+            page.append("</ul><h2>Allergies</h2><ul>");
+            for (Map<String, String> a : data.select("allergies", "PatID", patId)) {
+                if (!"0".equals(a.get("Active"))) {
+                    page.append("<li>").append(Xml.esc(a.get("AllergyName") + ": " + ScheduleService.nz(a.get("Reaction")))).append("</li>");
+                }
+            }
+            return page.append("</ul></body></html>\n").toString();
+        }
+        return null;
     }
 }

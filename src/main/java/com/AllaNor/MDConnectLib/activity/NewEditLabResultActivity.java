@@ -372,6 +372,10 @@ public class NewEditLabResultActivity extends AppCompatActivity {
         TextView header = dialog.findViewById(R.id.header);
         TextView message = dialog.findViewById(R.id.txt_jumpdate);
 
+        if(flag==0){
+            message.setText(getString(R.string.Pleaseselectatleastonelabtest));
+        }
+
         if(flag==1){
             header.setText(getString(R.string.Success));
             message.setText(getString(R.string.TheordersavedSuccessfully));

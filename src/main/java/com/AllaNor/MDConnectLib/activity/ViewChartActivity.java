@@ -121,6 +121,7 @@ public class ViewChartActivity extends AppCompatActivity implements View.OnClick
 
         mRcyFileList = findViewById(R.id.rcy_recordlist);
         webview = findViewById(R.id.webview);
+        img_sign = findViewById(R.id.img_sign);
         ll_newrecording = findViewById(R.id.ll_newrecording);
         // The ll_newrecording panel shows only on large screens, matching the IsPortrait flag set
         // above.
@@ -154,6 +155,9 @@ public class ViewChartActivity extends AppCompatActivity implements View.OnClick
             // onStart runs every time the activity becomes visible again, so the notes list is
             // fetched anew after returning from ViewChartWebviewActivity. A status of -1 means no
             // connection, and then nothing is fetched.
+            if (!IsPortrait) {
+                new GetPatientNotes(PatientId, AppId).execute();
+            }
             new GetPatientNotesbypatID(PatientId).execute();
         }
     }

@@ -425,6 +425,7 @@ public class ViewChartWebviewActivity extends AppCompatActivity {
 
                 if (soapObject.toString().replace("anyType{}", "").length() == 0) {
                     Toast.makeText(ViewChartWebviewActivity.this, "Successfully update record.", Toast.LENGTH_SHORT).show();
+                    IsSign = "true";
 
                     if (NetworkUtils.getConnectivityStatus(ViewChartWebviewActivity.this) == -1) {
 

@@ -259,9 +259,9 @@ public class DateFormate {
 
     public static String ParseDate_mmddyy(String datestring) throws ParseException {
 
-        SimpleDateFormat originalFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm a");
+        SimpleDateFormat originalFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
 
-        SimpleDateFormat targetFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm a");
+        SimpleDateFormat targetFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
 
         Date date = originalFormat.parse(datestring);
         String formattedDate = targetFormat.format(date);

@@ -135,8 +135,8 @@ public class NewEditLabResultActivityTest extends AppTest {
         test(editor, "Urinalysis complete panel - Urine").performClick();
         pick(editor.mPriority, 1);
         assertEquals("Stat (Highest Priority)", editor.mPriority.getText().toString());
-        pickDate(editor.mTestDate, 2031, 3, 14, 9, 45);
-        assertEquals("14/03/2031 09:45 AM", editor.mTestDate.getText().toString());
+        pickDate(editor.mTestDate, 2031, 3, 14, 14, 45);
+        assertEquals("14/03/2031 02:45 PM", editor.mTestDate.getText().toString());
         pick(editor.mPrimaryIns, 1);
         assertEquals("Aetna Choice POS", editor.mPrimaryIns.getText().toString());
         pick(editor.mSecondaryIns, 0);
@@ -155,7 +155,7 @@ public class NewEditLabResultActivityTest extends AppTest {
         assertEquals("2001", saved.get("AppID"));
         assertEquals("2", saved.get("LabInterfaceID"));
         assertEquals("S", saved.get("Priority"));
-        assertEquals("2031-03-14T09:45:00", saved.get("TestDate"));
+        assertEquals("2031-03-14T14:45:00", saved.get("TestDate"));
         assertEquals("802", saved.get("PatInsID"));
         assertEquals("801", saved.get("SecInsID"));
         assertEquals("Polyuria", saved.get("Indication"));
@@ -247,6 +247,8 @@ public class NewEditLabResultActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(calls, server.calls().size());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(editor.getString(R.string.Pleaseselectatleastonelabtest),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_jumpdate)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 
         // The service unreachable.

@@ -131,6 +131,7 @@ public class ViewChartWebviewActivityTest extends AppTest {
     }
 
     @Test
+    @Config(shadows = {PrintJobs.class, PrintableWebView.class})
     public void eSigningAChartNoteSignsItWithTheSignatureOnFile() {
         ViewChartActivity chart = annsChart();
         ViewChartWebviewActivity note = open(chart, 1);
@@ -145,7 +146,24 @@ public class ViewChartWebviewActivityTest extends AppTest {
         assertFalse(visible(note, R.id.action_Esign));
         Map<String, String> signature = server.data().first("noteSignatures", "NoteID", "2");
         assertEquals(server.data().first("phySignatures", "PhyID", "101").get("ImageData"), signature.get("ImageData"));
+        PrintJobs.jobs.clear();
+        act(note, R.id.action_Print);                                  // printed in the same viewer: signed
+        assertTrue(((Page) PrintJobs.jobs.get(0)[1]).page.contains("<td>Carter, James</td>"));
         assertEquals(chart.getString(R.string.Sign), status(chart(chart.getIntent()), 1));
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void onATabletTheChartShowsTheVisitsNoteBesideAllTheNotes() {
+        server.data().update("notes", r -> "1".equals(r.get("NoteID")), clinicstub.Data.row("AppID", "2001"));
+        MainActivity main = MainActivityTest.openSchedule();
+        MainActivityTest.row(main, "Doe, Ann").performClick();                    // a tablet row shows its actions
+        MainActivityTest.row(main, "Doe, Ann").findViewById(R.id.ll_viewchart).performClick();
+        ViewChartActivity chart = launch(ViewChartActivity.class, nextStarted(main));
+        waitFor(() -> chart.mRcyFileList.getAdapter() != null && chart.mRcyFileList.getAdapter().getItemCount() == 2
+                && CreateNotesActivityTest.settled(chart));
+        String html = shadowOf(chart.webview).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<b>Symptoms:</b> Fatigue"));                // today's visit's note
     }
 
     @Test
