@@ -132,8 +132,9 @@ public final class ClinicServer {
             synchronized (data) {
                 page = PatientRecordService.recordPage(data, req.path());
             }
-            return page == null ? MiniHttps.Resp.text(404, "text/plain; charset=utf-8", "not found\n")
-                : MiniHttps.Resp.text(200, "text/html; charset=utf-8", page);
+            if (page != null) {
+                return MiniHttps.Resp.text(200, "text/html; charset=utf-8", page);
+            }
         }
         return MiniHttps.Resp.text(404, "text/plain; charset=utf-8", "not found\n");
     }
