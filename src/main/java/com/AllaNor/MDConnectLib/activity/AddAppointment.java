@@ -460,6 +460,7 @@ public class AddAppointment extends AppCompatActivity implements View.OnClickLis
         txt_header.setText(getString(R.string.Appointment));
         AppointmentDialogAdapter mAdapter = new AppointmentDialogAdapter(AddAppointment.this, appointmentTypes, res);
         listView.setAdapter(mAdapter);
+        SelectedItem = txt_appointmenttype.getText().toString();
         Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
         Button btn_confirm = (Button) dialog.findViewById(R.id.btn_confirm);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -480,7 +481,7 @@ public class AddAppointment extends AppCompatActivity implements View.OnClickLis
                     cb.setChecked(true);
                 }
                 // SelectedItem is shared by all four list dialogs. Confirm writes the label of the
-                // last row tapped, so a Confirm with no tap reuses an earlier pick.
+                // last row tapped, or the current label when no row was tapped.
                 SelectedItem = appointmentTypes.get(position).getAppName().toString();
                 AppTypeID = appointmentTypes.get(position).getAppTypeID().toString();
                 try {
@@ -548,6 +549,7 @@ public class AddAppointment extends AppCompatActivity implements View.OnClickLis
         final ListView listView = (ListView) dialog.findViewById(R.id.list);
         OfficeDialogAdapter mAdapter = new OfficeDialogAdapter(AddAppointment.this, offices, res);
         listView.setAdapter(mAdapter);
+        SelectedItem = txt_office.getText().toString();
         Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
         Button btn_confirm = (Button) dialog.findViewById(R.id.btn_confirm);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -603,6 +605,7 @@ public class AddAppointment extends AppCompatActivity implements View.OnClickLis
         txt_header.setText(getString(R.string.Appointment));
         InsuranceDialogAdapter mAdapter = new InsuranceDialogAdapter(AddAppointment.this, insurances, res);
         listView.setAdapter(mAdapter);
+        SelectedItem = (Ins == 1 ? txt_primaryins : Ins == 2 ? txt_secondaryins : txt_otherins).getText().toString();
         Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
         Button btn_confirm = (Button) dialog.findViewById(R.id.btn_confirm);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -659,6 +662,7 @@ public class AddAppointment extends AppCompatActivity implements View.OnClickLis
         final ListView listView = (ListView) dialog.findViewById(R.id.list);
         CPTcodeDialogAdapter mAdapter = new CPTcodeDialogAdapter(AddAppointment.this, cptCodes, res);
         listView.setAdapter(mAdapter);
+        SelectedItem = txt_cptcode.getText().toString();
         Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
         Button btn_confirm = (Button) dialog.findViewById(R.id.btn_confirm);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -1193,7 +1197,12 @@ public class AddAppointment extends AppCompatActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            mProgressDialog.dismiss();
+            Constant.unlockScreenOrientation(AddAppointment.this);
             try {
+                appointmentTypes.clear();
+                offices.clear();
+                insurances.clear();
 
                 if (soapObject != null) {
                     SoapObject diffgram = (SoapObject) soapObject.getProperty("diffgram");
@@ -1301,17 +1310,15 @@ public class AddAppointment extends AppCompatActivity implements View.OnClickLis
                     txt_office.setText(offices.get(0).getOffName());
                     OffID = offices.get(0).getOffID();
                 }
-                // Insurances start as None with ID "0" even when the patient has some. "0" is the
+                // Insurances start as None with ID "0", also when the patient has some. "0" is the
                 // value CreateAppointment sends for an unset insurance.
-                if(insurances.size()!=0) {
-                    txt_primaryins.setText(getString(R.string.None));
-                    Primary_PatInsId = "0";
-                    txt_secondaryins.setText(getString(R.string.None));
-                    Secondary_PatInsId  = "0";
-                    txt_otherins.setText(getString(R.string.None));
-                    Other_PatInsId  = "0";
+                txt_primaryins.setText(getString(R.string.None));
+                Primary_PatInsId = "0";
+                txt_secondaryins.setText(getString(R.string.None));
+                Secondary_PatInsId  = "0";
+                txt_otherins.setText(getString(R.string.None));
+                Other_PatInsId  = "0";
 
-                }
 
                 try {
                     final Calendar calendar = Calendar.getInstance();
@@ -1344,8 +1351,6 @@ public class AddAppointment extends AppCompatActivity implements View.OnClickLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mProgressDialog.dismiss();
-            Constant.unlockScreenOrientation(AddAppointment.this);
         }
 
         @Override
@@ -1427,8 +1432,10 @@ public class AddAppointment extends AppCompatActivity implements View.OnClickLis
                     }
                 }
             }
-                // The last row marked isDefault "true" wins. If no row is marked, txt_cptcode and
-                // AppCPTID keep their earlier values.
+                // The last row marked isDefault "true" wins. If no row is marked, txt_cptcode shows
+                // None and AppCPTID goes back to "0".
+                txt_cptcode.setText(getString(R.string.None));
+                AppCPTID = "0";
                 for(int i = 0 ; i < cptCodes.size() ; i++){
                     if(cptCodes.get(i).isDefault.toLowerCase().equalsIgnoreCase("true")) {
                         txt_cptcode.setText(cptCodes.get(i).getCPTCode());
@@ -1476,7 +1483,8 @@ public class AddAppointment extends AppCompatActivity implements View.OnClickLis
             Date selectedStart = DateFormate.ParseTime(mStartTime.getText().toString().trim());
             Date selectedEnd = DateFormate.ParseTime(mEndTime.getText().toString().trim());
 
-            // A null list means no slot fetch was ever started, so Save does nothing at all. The
+            // A null list means no slot fetch was ever started. Save then shows the patient error
+            // when no patient is loaded, or asks for confirmation. The
             // list becomes non-null, but empty, as soon as a GetAvailableTimeSlot is constructed.
             // A Save pressed while that request is running therefore finds no match and asks for
             // confirmation.
@@ -1509,6 +1517,10 @@ public class AddAppointment extends AppCompatActivity implements View.OnClickLis
                     // after confirming.
                     OpenDialog();
                 }
+            } else if (txt_patientname.getText().toString().trim().length() == 0) {
+                OpenErrorDialog();
+            } else {
+                OpenDialog();
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1698,7 +1710,7 @@ public class AddAppointment extends AppCompatActivity implements View.OnClickLis
             Constant.unlockScreenOrientation(AddAppointment.this);
 
             // Only a reply of "true", in any case, counts as created. A null reply, which means
-            // the call failed, shows nothing at all.
+            // the call failed, shows the not-created message.
             if (soapPrimitive != null) {
                 String response = soapPrimitive.toString().toLowerCase();
                 if (response.equalsIgnoreCase("true")) {
@@ -1707,6 +1719,8 @@ public class AddAppointment extends AppCompatActivity implements View.OnClickLis
                 } else {
                     Toast.makeText(AddAppointment.this, getString(R.string.Appointmentnotcreatedtryagain), Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(AddAppointment.this, getString(R.string.Appointmentnotcreatedtryagain), Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -171,4 +171,16 @@ public class AddAppointmentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(server.calls().contains("generateAppointment"));
     }
+
+    @Test
+    public void anotherPatientDropsTheFirstOnesInsurances() {
+        AddAppointment screen = open();
+        pickPatient(screen, "Doe");
+        pick(screen.findViewById(R.id.txt_primaryins), "Blue Shield of Illinois");
+        pickPatient(screen, "Garcia");                                      // she has no policy
+        waitFor(() -> "Garcia, Maria".equals(text(screen, R.id.txt_patientname)));
+        assertEquals(0, screen.insurances.size());
+        assertEquals("0", screen.Primary_PatInsId);
+        assertEquals(screen.getString(R.string.None), text(screen, R.id.txt_primaryins));
+    }
 }
