@@ -554,8 +554,8 @@ public class AddNewPatientActivity extends AppCompatActivity implements TodayDat
         if(isfName&&islname&&isStreet&&isCity&&isZip&&isHomePhone&&isgender&&isDOB&&isState&&isCountry)
         {
 
-            // The length includes any dashes, so "123-45-67" (9 characters) passes this check.
-            if(sSN.length()<9)
+            // Dashes are not counted, so "123-45-67" (7 digits) fails this check.
+            if(sSN.replace("-", "").length()<9)
             {
                 Toast.makeText(AddNewPatientActivity.this, getString(R.string.SSNNumbertooshort), Toast.LENGTH_SHORT).show();
                 return;
@@ -777,8 +777,8 @@ public class AddNewPatientActivity extends AppCompatActivity implements TodayDat
             mProgressDialog.dismiss();
 
             Constant.unlockScreenOrientation(AddNewPatientActivity.this);
-            // A null result means the call threw, and the exception was only printed; in that case
-            // no message is shown.
+            // A null result means the call threw; the exception was printed and a retry message
+            // is shown.
             if (soapPrimitive != null) {
                 if (soapPrimitive.toString().toLowerCase().equalsIgnoreCase("true")) {
                     Toast.makeText(AddNewPatientActivity.this, getString(R.string.SaveSuccessfully), Toast.LENGTH_SHORT).show();
@@ -786,6 +786,8 @@ public class AddNewPatientActivity extends AppCompatActivity implements TodayDat
                 } else {
                     Toast.makeText(AddNewPatientActivity.this, getString(R.string.PleaseTryagain), Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(AddNewPatientActivity.this, getString(R.string.PleaseTryagain), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -914,6 +916,7 @@ public class AddNewPatientActivity extends AppCompatActivity implements TodayDat
 
     // flag: 1 gender, 2 marital status, 3 state, 4 country
     public void OpenOfficetDialog(final int flag) {
+        SelectedItem = (flag == 1 ? mGender : flag == 2 ? mMaritalStatus : flag == 3 ? mState : mCountry).getText().toString();
 
         final Dialog dialog = new Dialog(AddNewPatientActivity.this);
         dialog.setContentView(R.layout.dialog_listview);

@@ -103,6 +103,15 @@ public class AddNewPatientActivityTest extends AppTest {
         type(form, R.id.mSSN, "1234");
         form.findViewById(R.id.txt_save).performClick();
         assertEquals(form.getString(R.string.SSNNumbertooshort), ShadowToast.getTextOfLatestToast());
+        EditText ssn = form.findViewById(R.id.mSSN);
+        ssn.setText("");
+        for (char digit : "1234567".toCharArray()) {
+            ssn.append(String.valueOf(digit));                     // typed: the form adds the dashes
+        }
+        assertEquals("123-45-67", ssn.getText().toString());
+        ShadowToast.reset();
+        form.findViewById(R.id.txt_save).performClick();
+        assertEquals(form.getString(R.string.SSNNumbertooshort), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(server.calls().contains("AddEditPatient"));
     }
