@@ -39,6 +39,7 @@ import com.AllaNor.MDConnectLib.utils.SharedPreferenceUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 import org.ksoap2.serialization.SoapObject;
@@ -1383,11 +1384,11 @@ public class CheckInActivity extends AppCompatActivity {
                 }
                 if (mEPain.getText().toString().equalsIgnoreCase("")) {
                 } else {
-                    p5 = Integer.valueOf(mEPain.getText().toString());
+                    p5 = (int) Math.round(Double.valueOf(mEPain.getText().toString()));
                 }
                 if (mESaO2.getText().toString().equalsIgnoreCase("")) {
                 } else {
-                    p6 = Integer.valueOf(mESaO2.getText().toString());
+                    p6 = (int) Math.round(Double.valueOf(mESaO2.getText().toString()));
                 }
                 if (mEBodyFat.getText().toString().equalsIgnoreCase("")) {
                 } else {
@@ -1407,11 +1408,11 @@ public class CheckInActivity extends AppCompatActivity {
                 }
                 if (mEBloodSugar.getText().toString().equalsIgnoreCase("")) {
                 } else {
-                    p11 = Integer.valueOf(mEBloodSugar.getText().toString());
+                    p11 = (int) Math.round(Double.valueOf(mEBloodSugar.getText().toString()));
                 }
                 if (mEB12Shots.getText().toString().equalsIgnoreCase("")) {
                 } else {
-                    p12 = Integer.valueOf(mEB12Shots.getText().toString());
+                    p12 = (int) Math.round(Double.valueOf(mEB12Shots.getText().toString()));
                 }
                 //--------------------------------------------  SaveVital Call ---------------------------------------------------
                 SaveVital saveVital = new SaveVital(vitalSignField.getVitalSettingID(),
@@ -2470,33 +2471,33 @@ public class CheckInActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                             // Height, head circumference, waist and hip are rounded to two
-                            // decimals, in the default locale. Weight and the temperatures use
-                            // Double's full text. A value missing on the server therefore shows as
-                            // "0.00" or "0.0", and that text counts as filled for the required
-                            // checks in SaveVitalData.
-                            mEHeight.setText("" + String.format("%.2f", sHeight));
+                            // decimals, with a '.' separator. Weight and the temperatures use
+                            // Double's full text. A missing height, weight or measurement therefore
+                            // shows as "0.00" or "0.0", and that text counts as filled for the
+                            // required checks in SaveVitalData; a missing temperature stays empty.
+                            mEHeight.setText("" + String.format(Locale.US, "%.2f", sHeight));
                             mEWeight.setText("" + sWeight);
                             mEBPSystolic.setText(BP_Sys);
                             mEBPDiastolic.setText(BP_Dia);
                             mEPulse.setText(Pulse);
-                            mETempTympanic.setText("" + sTemp_Tymp);
-                            mEOral.setText("" + sOral);
+                            mETempTympanic.setText(Temp_Tymp.length() != 0 ? "" + sTemp_Tymp : "");
+                            mEOral.setText(Temp_Oral.length() != 0 ? "" + sOral : "");
                             mERespiration.setText(Pat_Resp);
                             mEBodyMuscle.setText(BMI);
-                            mEHeadcircumference.setText("" + String.format("%.2f", sheadCircumference));
+                            mEHeadcircumference.setText("" + String.format(Locale.US, "%.2f", sheadCircumference));
                             mEPain.setText(Pain);
                             mESaO2.setText(Sao2);
                             mEPulseOximetry.setText(PulseOximetry);
                             mEBodyFat.setText(BodyFat);
                             mEBodyMuscle.setText(BodyMuscle);
                             mESkinCarotenoid.setText(SkinCarotenoidScore);
-                            mEWaistMeasurement.setText("" + String.format("%.2f", sWaistmeasurement));
-                            mETempAxillary.setText("" + sTemp_Axillary);
-                            mETempRectal.setText("" + sTemp_Rectal);
+                            mEWaistMeasurement.setText("" + String.format(Locale.US, "%.2f", sWaistmeasurement));
+                            mETempAxillary.setText(TempAxillary.length() != 0 ? "" + sTemp_Axillary : "");
+                            mETempRectal.setText(TempRectal.length() != 0 ? "" + sTemp_Rectal : "");
                             mEBloodSugar.setText(BloodSugar);
                             mEB12Shots.setText(B12Shots);
-                            mETemperatureTemporal.setText("" + sTemperatureTemporal);
-                            mEHipMeasurement.setText("" + String.format("%.2f", sHipMeasurement));
+                            mETemperatureTemporal.setText(TemperatureTemporal.length() != 0 ? "" + sTemperatureTemporal : "");
+                            mEHipMeasurement.setText("" + String.format(Locale.US, "%.2f", sHipMeasurement));
                         }
                         //----------------------------- LastVisitVitals---------------------
                         if (new_dataset.hasProperty("LastVisitVitals")) {
@@ -2716,7 +2717,7 @@ public class CheckInActivity extends AppCompatActivity {
                 finish();
                 Intent mIntent = new Intent(CheckInActivity.this, MainActivity.class);
                 startActivity(mIntent);
-            } else {
+            } else if (s_response != null) {
                 // With no rooms, the room panel is hidden. If a vitals configuration was loaded,
                 // the vitals panel opens with mMessage shown and VitalView applies the
                 // configuration. Otherwise CheckIn is called directly, with no step for the user.
@@ -2813,6 +2814,8 @@ public class CheckInActivity extends AppCompatActivity {
                     Toast.makeText(CheckInActivity.this, getString(R.string.PleaseTryagain), Toast.LENGTH_SHORT).show();
                 }
 
+            } else {
+                Toast.makeText(CheckInActivity.this, getString(R.string.PleaseTryagain), Toast.LENGTH_SHORT).show();
             }
 
             mProgressDialog.dismiss();
@@ -2874,6 +2877,7 @@ public class CheckInActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            Constant.unlockScreenOrientation(CheckInActivity.this);
             if (soapPrimitive != null) {
 
                 if (soapPrimitive.toString().toLowerCase().equalsIgnoreCase("true")) {
@@ -2889,11 +2893,12 @@ public class CheckInActivity extends AppCompatActivity {
                     Toast.makeText(CheckInActivity.this, getString(R.string.PleaseTryagain), Toast.LENGTH_SHORT).show();
                 }
 
+            } else {
+                Toast.makeText(CheckInActivity.this, getString(R.string.PleaseTryagain), Toast.LENGTH_SHORT).show();
             }
 
 
             mProgressDialog.dismiss();
-            Constant.unlockScreenOrientation(CheckInActivity.this);
         }
 
         @Override
@@ -2999,6 +3004,8 @@ public class CheckInActivity extends AppCompatActivity {
                     Toast.makeText(CheckInActivity.this, getString(R.string.PleaseTryagain), Toast.LENGTH_SHORT).show();
                 }
 
+            } else {
+                Toast.makeText(CheckInActivity.this, getString(R.string.PleaseTryagain), Toast.LENGTH_SHORT).show();
             }
 
             mProgressDialog.dismiss();

@@ -256,9 +256,11 @@ public class CheckInActivityTest extends AppTest {
         // conversion: centimeters, kilograms and Celsius are sent as inches, pounds and Fahrenheit
         type(checkIn, R.id.mEPulse, "72");
         type(checkIn, R.id.mETempTympanic, "37");
+        type(checkIn, R.id.mEBloodSugar, "105.5");                    // a decimal is rounded
         checkIn.findViewById(R.id.btn_save_vital).performClick();
         finished(checkIn);
         Map<String, String> saved = vitalsOf("2001");
+        assertEquals("106", saved.get("BloodSugar"));
         assertEquals(170 / 2.54, Double.parseDouble(saved.get("Height")), 1e-9);
         assertEquals(70 * 2.2046, Double.parseDouble(saved.get("Width")), 1e-9);
         assertEquals(98.6, Double.parseDouble(saved.get("Temp_Tymp")), 1e-9);
