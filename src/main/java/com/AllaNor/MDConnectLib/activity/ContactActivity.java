@@ -176,7 +176,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
             super.onPostExecute(aVoid);
             mProgressDialog.dismiss();
             Constant.unlockScreenOrientation(ContactActivity.this);
-            // soapPrimitive stays null when the call throws, and then neither message is shown. A
+            // soapPrimitive stays null when the call throws, and then the user is asked to try again. A
             // reply of "1", compared case-insensitively, counts as sent, and anything else asks
             // the user to try again.
             if (soapPrimitive != null) {
@@ -185,6 +185,8 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     Toast.makeText(ContactActivity.this, getString(R.string.PleaseTryagain), Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(ContactActivity.this, getString(R.string.PleaseTryagain), Toast.LENGTH_SHORT).show();
             }
 
         }
