@@ -584,6 +584,9 @@ public class CreateNotesActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // Dismiss and unlock run on every path, including a null reply.
+            mProgressDialog.dismiss();
+            Constant.unlockScreenOrientation(CreateNotesActivity.this);
             if (soapObject != null) {
                 // A diffgram without children means no data: nothing is parsed and the form stays
                 // empty.
@@ -683,9 +686,6 @@ public class CreateNotesActivity extends AppCompatActivity {
                 }
 
             }
-            // Dismiss and unlock run on every path, including a null reply.
-            mProgressDialog.dismiss();
-            Constant.unlockScreenOrientation(CreateNotesActivity.this);
         }
 
         @Override
@@ -797,13 +797,13 @@ public class CreateNotesActivity extends AppCompatActivity {
                     }
                 }
 
+                mProgressDialog.dismiss();
+                Constant.unlockScreenOrientation(CreateNotesActivity.this);
                 if (IsDiagnosis) {
                     new FillFavoriteICDCode(IsProcedures).execute();
                 } else {
                     SetdataFromAPI_Tablet();
                 }
-                mProgressDialog.dismiss();
-                Constant.unlockScreenOrientation(CreateNotesActivity.this);
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             }
@@ -884,13 +884,13 @@ public class CreateNotesActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
+            mProgressDialog.dismiss();
+            Constant.unlockScreenOrientation(CreateNotesActivity.this);
             if (IsProcedures) {
                 new FillFavoriteCPTCodewithPatient().execute();
             } else {
                 SetdataFromAPI_Tablet();
             }
-            mProgressDialog.dismiss();
-            Constant.unlockScreenOrientation(CreateNotesActivity.this);
         }
 
         @Override
@@ -1168,6 +1168,10 @@ public class CreateNotesActivity extends AppCompatActivity {
             // Dismisses the dialog shown by whichever caller started the save: OpenDialog,
             // CheckPhySignature or ConvertBase64.
             mPDialog.dismiss();
+            if (NoteXML == null) {
+                Toast.makeText(CreateNotesActivity.this, getString(R.string.FailedtoCreateNotePleasetryLater), Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             if (NetworkUtils.getConnectivityStatus(CreateNotesActivity.this) == -1) {
                 Toast.makeText(CreateNotesActivity.this, getString(R.string.pleaseTurnOnInternet), Toast.LENGTH_LONG).show();
@@ -1562,6 +1566,8 @@ public class CreateNotesActivity extends AppCompatActivity {
                     Toast.makeText(CreateNotesActivity.this, getString(R.string.SuccessfullycreatedNote), Toast.LENGTH_SHORT).show();
                     finish();
                 }
+            } else {
+                Toast.makeText(CreateNotesActivity.this, getString(R.string.FailedtoCreateNotePleasetryLater), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1627,6 +1633,8 @@ public class CreateNotesActivity extends AppCompatActivity {
 
                     SignPadDialog();
                 }
+            } else {
+                Toast.makeText(CreateNotesActivity.this, getString(R.string.PleaseTryagain), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1742,12 +1750,11 @@ public class CreateNotesActivity extends AppCompatActivity {
                 zipfile = path1;
                 path1.mkdirs();
 
-                // Every file in the sign folder goes into the zip. The folder is emptied only
-                // after a successful save, so files from an earlier unsuccessful attempt are
-                // included too.
+                // Only the signature just written goes into the zip, not the other files left in
+                // the sign folder.
                 File folder = SignFile;
 
-                File[] listOfFiles = folder.listFiles();
+                File[] listOfFiles = new File[]{file};
                 String[] FilesName = new String[listOfFiles.length];
                 for (int i = 0; i < listOfFiles.length; i++) {
                     FilesName[i] = folder.getAbsolutePath() + File.separator + listOfFiles[i].getName();
@@ -1796,16 +1803,15 @@ public class CreateNotesActivity extends AppCompatActivity {
      * "Signed"), whose onPostExecute dismisses mPDialog.
      */
     public void ConvertBase64(File file) {
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             byte[] buffer = new byte[(int) file.length()];
             in.read(buffer);
             encodedBase64 = new String(Base64.encodeBase64(buffer));
 
-            mPDialog.show();
             if (NetworkUtils.getConnectivityStatus(CreateNotesActivity.this) == -1) {
                 Toast.makeText(CreateNotesActivity.this, getString(R.string.pleaseTurnOnInternet), Toast.LENGTH_LONG).show();
             } else {
+                mPDialog.show();
                 new CreateNoteXMl(1, "Signed").execute();
             }
         } catch (FileNotFoundException e) {

@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -248,6 +250,9 @@ public class CreateNotesActivityTest extends AppTest {
         server.data().delete("phySignatures", r -> "101".equals(r.get("PhyID")));
         CreateNotesActivity writer = writer(MainActivityTest.scheduleRow("Doe, Ann", R.id.txt_creatanote), "Telephone Encounter");
         text(writer, "Reason for Call").setText("Dizzy since this morning");
+        File earlier = new File(writer.getExternalCacheDir(), "MDConnect/sign/01_2020_01_01_1.jpg");   // an earlier signature
+        earlier.getParentFile().mkdirs();
+        Files.write(earlier.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         signFromSaveDialog(writer);
         signOnThePad();
         waitFor(writer::isFinishing);
@@ -256,7 +261,7 @@ public class CreateNotesActivityTest extends AppTest {
         Map<String, String> signature = server.data().first("noteSignatures", "NoteID", note.get("NoteID"));
         assertEquals("Signed", note.get("NoteStatus"));
         assertTrue(signature.get("FileName"), signature.get("FileName").matches("\\d\\d_\\d{4}_\\d\\d_[\\d_]+\\.jpg"));
-        assertTrue(pngEntries(signature.get("ImageData")).contains(signature.get("FileName")));
+        assertEquals(List.of(signature.get("FileName")), pngEntries(signature.get("ImageData")));
         assertEquals(signature.get("ImageData"), server.data().first("phySignatures", "PhyID", "101").get("ImageData"));
     }
 
