@@ -286,7 +286,7 @@ public class DemographyActivity extends AppCompatActivity {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(
                 DemographyActivity.this, LinearLayoutManager.VERTICAL, false);
         rcy_demography.setLayoutManager(layoutManager);
-        if (!IsPortrait) {
+        if (!IsPortrait && rcy_demography.getItemDecorationCount() == 0) {
             DividerItemDecoration itemDecor = new DividerItemDecoration(rcy_demography.getContext(), DividerItemDecoration.VERTICAL);
             rcy_demography.addItemDecoration(itemDecor);
         }
