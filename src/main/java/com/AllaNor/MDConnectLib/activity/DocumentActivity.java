@@ -185,6 +185,9 @@ public class DocumentActivity extends AppCompatActivity {
             // The dialog and orientation are released only after the list is in place.
             mProgressDialog.dismiss();
             Constant.unlockScreenOrientation(DocumentActivity.this);
+            if (soapObject == null) {
+                Toast.makeText(DocumentActivity.this, "Unable to load documents", Toast.LENGTH_LONG).show();
+            }
         }
 
         @Override
