@@ -153,8 +153,8 @@ public class Document_ViewActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             try {
-                // A null soapObject means the call failed. Nothing is displayed and no message is
-                // shown.
+                // A null soapObject means the call failed. Nothing is displayed and a retry message
+                // is shown.
                 if (soapObject != null) {
                     SoapObject diffgram = (SoapObject) soapObject.getProperty("diffgram");
                     // An empty diffgram is treated as "no document found".
@@ -176,6 +176,8 @@ public class Document_ViewActivity extends AppCompatActivity {
                         Toast.makeText(Document_ViewActivity.this, getString(R.string.Noanydocumentfound), Toast.LENGTH_SHORT).show();
                     }
 
+                } else {
+                    Toast.makeText(Document_ViewActivity.this, getString(R.string.PleaseTryagain), Toast.LENGTH_SHORT).show();
                 }
 
             } catch (Exception e) {
@@ -217,13 +219,15 @@ public class Document_ViewActivity extends AppCompatActivity {
      */
     public void ConvertByteToPDF(final String sourceFileHex, final String FileName) {
         try {
-            // "scan.pdf" yields "pdf", but "scan.v2.pdf" yields "v2" and falls through every
-            // branch. A name with no dot throws NoSuchElementException, which is caught below, so
-            // nothing is shown.
+            // "scan.pdf" and "scan.v2.pdf" both yield "pdf". A name with no dot throws
+            // NoSuchElementException, which is caught below, so nothing is shown.
             StringTokenizer st = new StringTokenizer(FileName, ".");
-            // Skip the base name; the second token is the extension
+            // Skip the base name; the last token is the extension
             st.nextToken();
             String Extension = st.nextToken();
+            while (st.hasMoreTokens()) {
+                Extension = st.nextToken();
+            }
 
             // Path is <external cache>/<app name>/Download. getExternalCacheDir() returns null
             // when storage is unavailable; the resulting exception is caught and nothing is shown.
@@ -237,11 +241,10 @@ public class Document_ViewActivity extends AppCompatActivity {
             if (!DownlodedFile.getCanonicalPath().startsWith(folderPath)) {
                 return;
             }
-            // A file with the same name that already exists is reused as is. The newly received
-            // bytes are not written over it.
-            if (!DownlodedFile.exists()) {
-                byte[] b = Base64.decode(sourceFileHex, Base64.DEFAULT);
-                FileOutputStream fos = new FileOutputStream(DownlodedFile, false);
+            // A file with the same name that already exists is overwritten with the newly
+            // received bytes.
+            byte[] b = Base64.decode(sourceFileHex, Base64.DEFAULT);
+            try (FileOutputStream fos = new FileOutputStream(DownlodedFile, false)) {
                 fos.write(b);
                 fos.flush();
                 fos.close();
@@ -262,9 +265,10 @@ public class Document_ViewActivity extends AppCompatActivity {
                     Extension.toLowerCase().equalsIgnoreCase("png")) {
                 imgview.setVisibility(View.VISIBLE);
                 pdfView.setVisibility(View.GONE);
-                FileInputStream streamIn = new FileInputStream(file);
-                Bitmap bitmap = BitmapFactory.decodeStream(streamIn);
-                imgview.setImageBitmap(bitmap);
+                try (FileInputStream streamIn = new FileInputStream(file)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(streamIn);
+                    imgview.setImageBitmap(bitmap);
+                }
             } else if (Extension.toLowerCase().equalsIgnoreCase("doc") ||
                     Extension.toLowerCase().equalsIgnoreCase("docx")) {
                 // This screen finishes before the external viewer starts. If no app handles the
@@ -298,7 +302,7 @@ public class Document_ViewActivity extends AppCompatActivity {
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(DownlodedFile), "application/x-wav");
+                intent.setDataAndType(Uri.fromFile(DownlodedFile), Extension.equalsIgnoreCase("zip") ? "application/zip" : "application/x-rar-compressed");
                 startActivity(intent);
             } else if (Extension.toLowerCase().equalsIgnoreCase("rtf")) {
                 finish();
