@@ -131,14 +131,13 @@ public class EditPdfActivity extends AppCompatActivity {
 
             // Distinct categories, in order of first appearance
             List<PDFCategories> mList = new ArrayList<PDFCategories>();
-            // Deduplication uses equals, but grouping below uses equalsIgnoreCase. "Labs" and
-            // "labs" therefore become two headers, each listing the rows of both. A row with no
+            // Deduplication and grouping below both ignore letter case. A row with no
             // CategoryDesc throws here; the exception is caught in onPostExecute and the list
             // stays hidden.
             for (PDFCategories to : pdfCategories) {
                 boolean isExist = false;
                 for (PDFCategories from : mList) {
-                    if (from.getCategoryDesc().equals(to.getCategoryDesc())) {
+                    if (from.getCategoryDesc().equalsIgnoreCase(to.getCategoryDesc())) {
                         isExist = true;
                         break;
                     }
@@ -225,6 +224,7 @@ public class EditPdfActivity extends AppCompatActivity {
         String myPass = SharedPreferenceUtils.getInstance().getPassword(EditPdfActivity.this);
 
         SoapObject soapObject;
+        boolean callFailed = false;
         CustomProgressBar mProgressDialog = new CustomProgressBar(EditPdfActivity.this, "");
 
         public GetPDFCategoriesAndLetter() {
@@ -246,11 +246,14 @@ public class EditPdfActivity extends AppCompatActivity {
             // the screen locked.
             mProgressDialog.dismiss();
             Constant.unlockScreenOrientation(EditPdfActivity.this);
+            if (callFailed) {
+                Toast.makeText(EditPdfActivity.this, "Unable to load letters", Toast.LENGTH_LONG).show();
+            }
 
             try {
                 Boolean LetterID = false;
                 // With a null response or an empty diffgram, LetterID stays false and an empty
-                // flat list is shown without any message.
+                // flat list is shown; a failed call also shows a message.
                 if (soapObject != null) {
                     SoapObject diffgram = (SoapObject) soapObject.getProperty("diffgram");
                     if (diffgram.getPropertyCount() > 0) {
@@ -282,6 +285,7 @@ public class EditPdfActivity extends AppCompatActivity {
                 SetExpandableView(LetterID);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(EditPdfActivity.this, "Unable to load letters", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -300,8 +304,9 @@ public class EditPdfActivity extends AppCompatActivity {
                 soapObject = (SoapObject) envelope.getResponse();
             } catch (IOException | XmlPullParserException e) {
                 // Only IO and XML errors are caught here. soapObject then stays null, and
-                // onPostExecute shows the empty flat list.
+                // onPostExecute shows the empty flat list with an error message.
                 e.printStackTrace();
+                callFailed = true;
             }
             return null;
         }
