@@ -147,7 +147,10 @@ public class FaqsActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 } catch (RuntimeException e) {
                     e.printStackTrace();
+                    Toast.makeText(FaqsActivity.this, "Unable to load FAQs. Please try again.", Toast.LENGTH_LONG).show();
                 }
+            } else {
+                Toast.makeText(FaqsActivity.this, "Unable to load FAQs. Please try again.", Toast.LENGTH_LONG).show();
             }
 
             FaqsAdapter faqsAdapter = new FaqsAdapter(faqs, FaqsActivity.this, IsPortrait);
