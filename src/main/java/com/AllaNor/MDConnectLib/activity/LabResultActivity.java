@@ -177,7 +177,10 @@ public class LabResultActivity extends AppCompatActivity implements View.OnClick
                     }
                 } catch (RuntimeException e) {
                     e.printStackTrace();
+                    Toast.makeText(LabResultActivity.this, "Unable to load the lab orders.", Toast.LENGTH_LONG).show();
                 }
+            } else {
+                Toast.makeText(LabResultActivity.this, "Unable to load the lab orders.", Toast.LENGTH_LONG).show();
             }
 
             LabResultAdapter labResultAdapter = new LabResultAdapter(labResultModels, LabResultActivity.this, IsPortrait);
