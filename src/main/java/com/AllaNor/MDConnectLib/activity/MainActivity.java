@@ -155,6 +155,9 @@ public class MainActivity extends AppCompatActivity implements TodayDateInterfac
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(@NonNull Task<String> task) {
+                        if (!task.isSuccessful()) {
+                            return;
+                        }
                         // Get new FCM registration token
                         String token = task.getResult();
                         SharedPreferenceUtils.getInstance().mSaveDeviceToken(MainActivity.this, token);
@@ -343,9 +346,9 @@ public class MainActivity extends AppCompatActivity implements TodayDateInterfac
             public void onClick(View v) {
                 mSearch.setText("");
                 ArrayList<ScheduleModel> scheduleModels = new ArrayList<>();
-                for(ScheduleModel scheduleModel :MainActivity.this.scheduleModels){
+                for(ScheduleModel scheduleModel :getScedulefromDate()){
 
-                    if(scheduleModel.getPatientName().toLowerCase().contains("09123")){
+                    if(scheduleModel.getPatientName().toLowerCase().contains(mSearch.getText().toString().toLowerCase().trim())){
                         scheduleModels.add(scheduleModel);
                     }
                 }
@@ -410,6 +413,7 @@ public class MainActivity extends AppCompatActivity implements TodayDateInterfac
     public void getCurrentDate(Date selectedDate,int selectedPosition) {
         try {
 
+            SeletedDay = selectedPosition;
             dateModels.clear();
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(selectedDate);
@@ -580,7 +584,7 @@ public class MainActivity extends AppCompatActivity implements TodayDateInterfac
                     mTxtProvider.setText(AllCPTCode);
 
                 }
-                getCurrentDate(Calendar.getInstance().getTime(),SeletedDay);
+                getCurrentDate(dateModels.get(SeletedDay - 1).getAtualDate(),SeletedDay);
             }
         });
         //endregion
@@ -834,6 +838,8 @@ public class MainActivity extends AppCompatActivity implements TodayDateInterfac
         int status = NetworkUtils.getConnectivityStatus(this);
         if(status == -1){
             Toast.makeText(this, getString(R.string.pleaseTurnOnInternet), Toast.LENGTH_LONG).show();
+            mProgressBar.setVisibility(View.GONE);
+            mRefresh.setVisibility(View.VISIBLE);
         }else{
             scheduleModels.clear();
             new GetBlockAppointment().execute();
@@ -1030,6 +1036,8 @@ public class MainActivity extends AppCompatActivity implements TodayDateInterfac
             int status = NetworkUtils.getConnectivityStatus(MainActivity.this);
             if(status == -1){
                 Toast.makeText(MainActivity.this, getString(R.string.pleaseTurnOnInternet), Toast.LENGTH_LONG).show();
+                mProgressBar.setVisibility(View.GONE);
+                mRefresh.setVisibility(View.VISIBLE);
             }else{
                 new MainActivity.NextAppointmentAsync().execute();
             }
@@ -1087,6 +1095,7 @@ public class MainActivity extends AppCompatActivity implements TodayDateInterfac
 
                 } else {
                     mProgressDialog.dismiss();
+                    Constant.unlockScreenOrientation(MainActivity.this);
                     try {
                         LoginResponse = result;
                         StringTokenizer tokenizer = new StringTokenizer(result, "@");
