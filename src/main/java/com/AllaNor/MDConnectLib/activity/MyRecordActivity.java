@@ -164,6 +164,8 @@ public class MyRecordActivity extends AppCompatActivity {
                     webView.loadUrl(mResponse);
                     MyRecordActivity.this.mResponse = mResponse;
                 }
+            } else {
+                Toast.makeText(MyRecordActivity.this, "Unable to load records. Please try again.", Toast.LENGTH_LONG).show();
             }
             mProgressDialog.dismiss();
             Constant.unlockScreenOrientation(MyRecordActivity.this);
