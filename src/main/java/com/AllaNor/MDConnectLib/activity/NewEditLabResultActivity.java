@@ -71,8 +71,8 @@ public class NewEditLabResultActivity extends AppCompatActivity {
     String SelectedItem = "",value = "";
     List<LabTestName> noRepeat = new ArrayList<>();
     RecyclerView rcy_labname;
-    public ArrayList<LabTestName> labTestNames,labTestNames_short;
-    public ArrayList<InsuranceDetail> insuranceDetails;
+    public ArrayList<LabTestName> labTestNames = new ArrayList<>(),labTestNames_short;
+    public ArrayList<InsuranceDetail> insuranceDetails = new ArrayList<>();
     ArrayList<TestOrderTransDetail> testOrderTransDetails = new ArrayList<>();
     /**
      * SendToLab is a string, "false" by default, replaced by the loaded order's value. The
@@ -170,7 +170,7 @@ public class NewEditLabResultActivity extends AppCompatActivity {
                     // labTestNames_short is built by SetLabName and holds only the selected lab's
                     // tests. Each checked test becomes one TestData element. The LOINCID tag
                     // carries the CTypeId, not LOINC_NUM.
-                    for(int i=0;i<labTestNames_short.size();i++){
+                    for(int i=0;labTestNames_short!=null && i<labTestNames_short.size();i++){
                         if(labTestNames_short.get(i).getChecked()){
                             serializer.startTag("", "TestData");
                             serializer.startTag("", "LOINCID");
@@ -409,10 +409,12 @@ public class NewEditLabResultActivity extends AppCompatActivity {
 
     /**
      * flag 0 sets PriorityValue, and flag 1 sets LabId and reloads the tests for that lab. The
-     * choice lives in the shared SelectedItem and value fields. Confirming without tapping a row
-     * applies whatever they already hold.
+     * choice lives in the shared SelectedItem and value fields, which start at the current choice,
+     * so confirming without tapping a row keeps it.
      */
     public void OpenPriorityDialog(final TextView textView, final ArrayList<DialogModel> appointmentTypes,final Integer flag){
+        SelectedItem = textView.getText().toString();
+        value = flag==0 ? PriorityValue : LabId;
 
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_listview);
@@ -542,9 +544,9 @@ public class NewEditLabResultActivity extends AppCompatActivity {
 
         for(int i = 0;i<noRepeat.size();i++){
             for(int j = 0;j<labTestNames.size();j++){
-                if(labTestNames.get(j).getTestGroupID().equalsIgnoreCase(noRepeat.get(i).getTestGroupID())){
+                if(labTestNames.get(j) == noRepeat.get(i)){
                     labTestNames.get(j).setHeader(true);
-                }else{
+                }else if(i == 0){
                     labTestNames.get(j).setHeader(false);
                 }
             }
@@ -656,6 +658,8 @@ public class NewEditLabResultActivity extends AppCompatActivity {
      * flag 0 sets the primary ID and flag 1 the secondary ID.
      */
     public void OpenInsuranceDialog(final TextView textView, final ArrayList<DialogModel> appointmentTypes,final Integer flag){
+        InsuranceItem = textView.getText().toString();
+        insurace = flag==0 ? InsurancePrimaryId : InsuranceSecondaryId;
 
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_listview);
@@ -847,7 +851,7 @@ public class NewEditLabResultActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
             mProgressDialog.dismiss();
             Constant.unlockScreenOrientation(NewEditLabResultActivity.this);
-            // A null response means the call failed or threw. The lists stay empty and no message
+            // A null response means the call failed or threw. The lists stay empty and a message
             // is shown.
             if(response!=null) {
                 SoapObject table = (SoapObject) response.getProperty("diffgram");
@@ -1105,6 +1109,8 @@ public class NewEditLabResultActivity extends AppCompatActivity {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(NewEditLabResultActivity.this, getString(R.string.PleaseTryagain), Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -258,4 +258,17 @@ public class NewEditLabResultActivityTest extends AppTest {
         assertEquals(tryAgain, ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
     }
+
+    @Test
+    public void aFailedLoadSaysSoAndSaveThenAsksForALabTest() {
+        LabResultActivity list = orders();
+        server.stop();
+        list.findViewById(R.id.img_add).performClick();
+        NewEditLabResultActivity editor = launch(NewEditLabResultActivity.class, nextStarted(list));
+        waitFor(() -> editor.getString(R.string.PleaseTryagain).equals(ShadowToast.getTextOfLatestToast()));
+        editor.findViewById(R.id.txt_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(editor.getString(R.string.Pleaseselectatleastonelabtest),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_jumpdate)).getText().toString());
+    }
 }
