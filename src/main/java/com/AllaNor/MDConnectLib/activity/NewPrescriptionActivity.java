@@ -177,7 +177,8 @@ public class NewPrescriptionActivity extends AppCompatActivity {
                     WebSettings webSettings = webView.getSettings();
                     webSettings.setJavaScriptEnabled(true);
                     webView.loadDataWithBaseURL("", htmldata, "text/html", "UTF-8", "");
-                }
+                } else
+                    Toast.makeText(NewPrescriptionActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -287,10 +288,12 @@ public class NewPrescriptionActivity extends AppCompatActivity {
                         webView.loadDataWithBaseURL("", htmldata, "text/html", "UTF-8", "");
                     } else
                         Toast.makeText(NewPrescriptionActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
-                }
+                } else
+                    Toast.makeText(NewPrescriptionActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.d("TAG", "onPostExecute DSpot: " + e.getMessage());
+                Toast.makeText(NewPrescriptionActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
 
             }
             mProgressDialog.dismiss();
