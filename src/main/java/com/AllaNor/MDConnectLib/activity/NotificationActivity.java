@@ -182,8 +182,11 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                 }
             }
 
-            // This covers both a failed request and a response with zero rows.
-            if (notifications.size() == 0) {
+            // A failed request shows an error message; a response with zero rows shows the empty state.
+            if (soapObject == null) {
+                Toast.makeText(NotificationActivity.this, "Unable to load notifications. Please try again.", Toast.LENGTH_LONG).show();
+                textView14.setVisibility(View.GONE);
+            } else if (notifications.size() == 0) {
                 textView14.setVisibility(View.VISIBLE);
             } else {
                 textView14.setVisibility(View.GONE);
@@ -211,8 +214,8 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 
             try {
                 androidHttpTransport.call("http://www.clinic-service.example/NotificationHistory", soapEnvelope);
-                // soapObject stays null if the call throws, and onPostExecute then shows the empty
-                // state.
+                // soapObject stays null if the call throws, and onPostExecute then shows an error
+                // message.
                 soapObject = (SoapObject) soapEnvelope.getResponse();
             } catch (IOException e) {
                 e.printStackTrace();
