@@ -1042,6 +1042,9 @@ public class AddAppointment extends AppCompatActivity implements View.OnClickLis
             mProgressDialog.dismiss();
 
             Constant.unlockScreenOrientation(AddAppointment.this);
+            if (soapObject == null) {
+                Toast.makeText(AddAppointment.this, "Unable to search patients. Please try again.", Toast.LENGTH_LONG).show();
+            }
             // The adapter is bound even when the request failed. The dialog then shows an empty
             // list instead of the old results.
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(AddAppointment.this, LinearLayoutManager.VERTICAL, false);

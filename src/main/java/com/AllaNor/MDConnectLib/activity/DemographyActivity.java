@@ -186,6 +186,9 @@ public class DemographyActivity extends AppCompatActivity {
             // parsing throws.
             mProgressDialog.dismiss();
             Constant.unlockScreenOrientation(DemographyActivity.this);
+            if (soapObject == null) {
+                Toast.makeText(DemographyActivity.this, "Unable to search patients. Please try again.", Toast.LENGTH_LONG).show();
+            }
             try {
                 // soapObject stays null when the call failed. The list then stays empty and
                 // setData shows no rows.

@@ -376,6 +376,9 @@ public class PatientSearchActivity extends AppCompatActivity {
 
             mProgressDialog.dismiss();
             Constant.unlockScreenOrientation(PatientSearchActivity.this);
+            if (result == null) {
+                Toast.makeText(PatientSearchActivity.this, "Unable to search patients. Please try again.", Toast.LENGTH_LONG).show();
+            }
 
             // The layout manager and adapter are rebuilt on every search, including ones that
             // found nothing.
