@@ -24,6 +24,7 @@ import com.AllaNor.MDConnectLib.utils.SharedPreferenceUtils;
 import com.pdfview.PDFView;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -388,14 +389,16 @@ public class PatientTestResultActivity extends AppCompatActivity
 
                         // Lowercasing is needed because the tokenizer splits only on lowercase
                         // "t". The text before the first "t" is kept, dropping the time part of a
-                        // value shaped like "yyyy-mm-ddThh:mm:ss". An empty value makes nextToken
-                        // throw, which skips every view set after this point.
+                        // value shaped like "yyyy-mm-ddThh:mm:ss". An empty value leaves the date
+                        // unset.
                         ObservationDateTime=ObservationDateTime.toLowerCase();
                         StringTokenizer ObservationdateTime=new StringTokenizer(ObservationDateTime,"t");
-                        ObservationDateTime=ObservationdateTime.nextToken();
+                        if (ObservationdateTime.hasMoreTokens()) {
+                            ObservationDateTime=ObservationdateTime.nextToken();
 
-                        mObservationDate.setText(""+
-                                DateFormate.ParseReportddmmyyyy(ObservationDateTime));
+                            mObservationDate.setText(""+
+                                    DateFormate.ParseReportddmmyyyy(ObservationDateTime));
+                        }
                         mUniversalServiceIdentifier.setText(""+UniversalServiceIdentifier);
 
                         // As with ResultStatus, an unlisted code leaves this view's text
@@ -464,13 +467,17 @@ public class PatientTestResultActivity extends AppCompatActivity
 
                         SpecimenReceivedDateTime=SpecimenReceivedDateTime.toLowerCase();
                         StringTokenizer SpecimenReceivedDateTimeSt=new StringTokenizer(SpecimenReceivedDateTime,"t");
-                        SpecimenReceivedDateTime=SpecimenReceivedDateTimeSt.nextToken();
-                        mSpecimenReceivedDateTime.setText(""+DateFormate.ParseReportddmmyyyy(SpecimenReceivedDateTime));
+                        if (SpecimenReceivedDateTimeSt.hasMoreTokens()) {
+                            SpecimenReceivedDateTime=SpecimenReceivedDateTimeSt.nextToken();
+                            mSpecimenReceivedDateTime.setText(""+DateFormate.ParseReportddmmyyyy(SpecimenReceivedDateTime));
+                        }
 
                         ResultsRptStatusChngDateTime=ResultsRptStatusChngDateTime.toLowerCase();
                         StringTokenizer ResultsRptStatusChngDateTimeSt=new StringTokenizer(ResultsRptStatusChngDateTime,"t");
-                        ResultsRptStatusChngDateTime=ResultsRptStatusChngDateTimeSt.nextToken();
-                        mResultsRptStatusChngDateTime.setText(""+DateFormate.ParseReportddmmyyyy(ResultsRptStatusChngDateTime));
+                        if (ResultsRptStatusChngDateTimeSt.hasMoreTokens()) {
+                            ResultsRptStatusChngDateTime=ResultsRptStatusChngDateTimeSt.nextToken();
+                            mResultsRptStatusChngDateTime.setText(""+DateFormate.ParseReportddmmyyyy(ResultsRptStatusChngDateTime));
+                        }
 
 
                         // An empty source shows the NotApplicable string rather than a blank line.
@@ -563,19 +570,25 @@ public class PatientTestResultActivity extends AppCompatActivity
             File mediaStorageDir = new File(getExternalCacheDir().getAbsolutePath()
                     + File.separator +getApplicationContext().getString(R.string.app_name)
                     + File.separator +"Download");
+            // Files left from an earlier load, such as one cut short, are removed first.
+            DeleteDownloadedFile();
             mediaStorageDir.mkdirs();
             File path_temp=new File(mediaStorageDir.getAbsolutePath()+File.separator);
 
             DownlodedFile= new File(path_temp,Fn);
-            // A file left from an earlier load is reused without decoding again. The unpack below
-            // still runs and rewrites the extracted entries.
             if (!DownlodedFile.exists()) {
                 byte[] pdfbytes = Base64.decode(Encodebyte, Base64.DEFAULT);
                 FileOutputStream os;
                 os = new FileOutputStream(DownlodedFile, false);
-                os.write(pdfbytes);
-                os.flush();
-                os.close();
+                try {
+                    os.write(pdfbytes);
+                    os.flush();
+                } catch (IOException e) {
+                    DownlodedFile.delete();
+                    throw e;
+                } finally {
+                    os.close();
+                }
             }
 
             // Unpacking into the same directory is what lets the loop below find the result by
@@ -585,14 +598,15 @@ public class PatientTestResultActivity extends AppCompatActivity
             {
                 File f = new File(mediaStorageDir.getAbsolutePath());
                 File[] files = f.listFiles();
-                // The first name ending in "pdf" wins, in whatever order listFiles returns. The
+                // The first name starting with this archive's name and ending in "pdf" wins, in
+                // whatever order listFiles returns. The
                 // archive itself has no extension, so it only matches if its name before the first
                 // dot ends in "pdf".
                 for (int i = 0; i < files.length; ++i) {
                     File file = files[i];
                     String path =mediaStorageDir.getAbsolutePath() + File.separator + file.getName();
                     File UnZip = new File(path);
-                    if(path.endsWith("pdf")) {
+                    if(file.getName().startsWith(Fn) && path.endsWith("pdf")) {
                         pdfView.fromFile(UnZip).show();
                         break;
                     }
@@ -616,8 +630,9 @@ public class PatientTestResultActivity extends AppCompatActivity
      */
     private boolean unpackZip(String path) {
         String _location = path;
-        InputStream is;
-        ZipInputStream zis;
+        InputStream is = null;
+        ZipInputStream zis = null;
+        FileOutputStream fout = null;
         try {
             String filename;
             is = new FileInputStream(_location);
@@ -637,7 +652,7 @@ public class PatientTestResultActivity extends AppCompatActivity
                     fmd.mkdirs();
                     continue;
                 }
-                FileOutputStream fout = new FileOutputStream(entryTarget(_location, filename));
+                fout = new FileOutputStream(entryTarget(_location, filename));
                 while ((count = zis.read(buffer)) != -1) {
                     fout.write(buffer, 0, count);
                 }
@@ -647,9 +662,21 @@ public class PatientTestResultActivity extends AppCompatActivity
             zis.close();
         } catch(IOException e) {
             e.printStackTrace();
+            closeQuietly(fout);
+            closeQuietly(zis);
+            closeQuietly(is);
             return false;
         }
         return true;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**

@@ -91,4 +91,13 @@ public class PatientTestResultActivityTest extends AppTest {
         assertEquals("QD-240117-0042", text(a, R.id.mAccessionNumber));
         assertEquals("Quest Diagnostics Springfield 400 Laboratory Way Springfield IL 62703", text(a, R.id.mFooterAddress));
     }
+
+    @Test
+    public void aReportWhoseSpecimenIsNotReceivedYetShowsTheRest() {
+        server.data().first("labReports", "TRDocID", "9002").put("SpecimenReceivedDateTime", "");
+        PatientTestResultActivity a = launch(PatientTestResultActivity.class, openResult("HemoglobinA1c.hl7"));
+        waitFor(() -> text(a, R.id.mCreatedon).length() > 0);
+        assertEquals("", text(a, R.id.mSpecimenReceivedDateTime));
+        assertEquals("4548-4", text(a, R.id.mLOINCCode));
+    }
 }
