@@ -261,6 +261,8 @@ public class PrescriptionActivity extends AppCompatActivity {
                         detailMedicationModels.add(detailMedicationModel);
                     }
                 }
+            } else {
+                Toast.makeText(PrescriptionActivity.this, getString(R.string.pleaseTurnOnInternet), Toast.LENGTH_LONG).show();
             }
 
             RecyclerView.LayoutManager layManager = new LinearLayoutManager(PrescriptionActivity.this, LinearLayoutManager.VERTICAL, false);
@@ -307,6 +309,7 @@ public class PrescriptionActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            Constant.unlockScreenOrientation(PrescriptionActivity.this);
             if (soapPrimitive != null) {
                 String soapPrimitiveData = soapPrimitive.toString();
                 // Same gate as the allergy step: only true goes on to getNCMedsActive. Otherwise
@@ -314,9 +317,10 @@ public class PrescriptionActivity extends AppCompatActivity {
                 if (soapPrimitiveData.toLowerCase().equalsIgnoreCase("true")) {
                     new getNCMedsActive().execute();
                 }
+            } else {
+                Toast.makeText(PrescriptionActivity.this, getString(R.string.pleaseTurnOnInternet), Toast.LENGTH_LONG).show();
             }
             mProgressDialog.dismiss();
-            Constant.unlockScreenOrientation(PrescriptionActivity.this);
         }
 
         @Override
@@ -353,15 +357,17 @@ public class PrescriptionActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            Constant.unlockScreenOrientation(PrescriptionActivity.this);
             if (soapPrimitive != null) {
                 String soapPrimitiveData = soapPrimitive.toString();
                 // Same gate as the production check: only true loads the list.
                 if (soapPrimitiveData.toLowerCase().equalsIgnoreCase("true")) {
                     new getNCMedsActive().execute();
                 }
+            } else {
+                Toast.makeText(PrescriptionActivity.this, getString(R.string.pleaseTurnOnInternet), Toast.LENGTH_LONG).show();
             }
             mProgressDialog.dismiss();
-            Constant.unlockScreenOrientation(PrescriptionActivity.this);
         }
 
         @Override
@@ -397,6 +403,7 @@ public class PrescriptionActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            Constant.unlockScreenOrientation(PrescriptionActivity.this);
             // Any non-null response moves on, and its content is not checked. A failed call leaves
             // soapPrimitive null, so the chain stops and no list is shown.
             if (soapPrimitive != null) {
@@ -407,9 +414,10 @@ public class PrescriptionActivity extends AppCompatActivity {
                 // The next task's onPreExecute runs inside execute(), so its progress dialog
                 // appears before this one is dismissed below.
                 new getDoseSpotAllergyDetails().execute();
+            } else {
+                Toast.makeText(PrescriptionActivity.this, getString(R.string.pleaseTurnOnInternet), Toast.LENGTH_LONG).show();
             }
             mProgressDialog.dismiss();
-            Constant.unlockScreenOrientation(PrescriptionActivity.this);
         }
 
         @Override
@@ -446,6 +454,7 @@ public class PrescriptionActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            Constant.unlockScreenOrientation(PrescriptionActivity.this);
             if (soapPrimitive != null) {
                 String soapPrimitiveData = soapPrimitive.toString();
                 // Only the text true, in any case, goes on to load the list. Any other answer, or
@@ -453,9 +462,10 @@ public class PrescriptionActivity extends AppCompatActivity {
                 if (soapPrimitiveData.toLowerCase().equalsIgnoreCase("true")) {
                     new getNCMedsActive().execute();
                 }
+            } else {
+                Toast.makeText(PrescriptionActivity.this, getString(R.string.pleaseTurnOnInternet), Toast.LENGTH_LONG).show();
             }
             mProgressDialog.dismiss();
-            Constant.unlockScreenOrientation(PrescriptionActivity.this);
         }
 
         @Override
