@@ -231,6 +231,9 @@ public class RecordDictationActivity extends AppCompatActivity implements View.O
                 mDuration.setVisibility(View.GONE);
                 mChronometer.setVisibility(View.VISIBLE);
                 mTxtFileName.setText("" + getString(R.string.Dictation) + " " + mCreateCounter++);
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
             }
             catch (Exception e){ e.printStackTrace(); }
@@ -247,6 +250,9 @@ public class RecordDictationActivity extends AppCompatActivity implements View.O
                    // MediaRecorder needs this order: source, output format, encoder, output file,
                    // prepare, start. Setting the encoder before the format throws
                    // IllegalStateException.
+                   if (myAudioRecorder != null) {
+                       myAudioRecorder.release();
+                   }
                    myAudioRecorder = new MediaRecorder();
                    myAudioRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                    myAudioRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -351,6 +357,9 @@ public class RecordDictationActivity extends AppCompatActivity implements View.O
             }
 
         } else if (v.getId() == R.id.btn_save) {
+            if (mFileName == null) {
+                return;
+            }
             try {
                 // A fresh timestamp is taken at save time, so the saved name differs from the
                 // temporary recording's name.
@@ -394,6 +403,7 @@ public class RecordDictationActivity extends AppCompatActivity implements View.O
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         switch (requestCode) {
             case RequestPermissionCode:
                 // grantResults is empty when the request is interrupted; then neither toast is
@@ -547,6 +557,9 @@ public class RecordDictationActivity extends AppCompatActivity implements View.O
                         if(mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
                         }
+                        if(mediaPlayer != null) {
+                        mediaPlayer.release();
+                        }
                         mImgPlay.setImageResource(R.drawable.hover_play);
                         mediaPlayer=new MediaPlayer();
                         mediaPlayer.setDataSource(mSeletedFilePath);
@@ -646,6 +659,19 @@ public class RecordDictationActivity extends AppCompatActivity implements View.O
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myAudioRecorder != null) {
+            myAudioRecorder.release();
+            myAudioRecorder = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
 }
