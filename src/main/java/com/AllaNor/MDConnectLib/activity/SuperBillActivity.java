@@ -75,6 +75,7 @@ public class SuperBillActivity extends AppCompatActivity {
     public RecyclerView rcy_CPT, rcy_ICD, rcy_HCPCS;
     public Button btn_sync, btn_save;
     public boolean IsPortrait = false;
+    private boolean mLoaded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,6 +159,10 @@ public class SuperBillActivity extends AppCompatActivity {
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!mLoaded) {
+                    Toast.makeText(SuperBillActivity.this, getString(R.string.UnsuccessfullysavedataTryagain), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The payload is the ICD, CPT and HCPCS fragments, in that order, inside one
                 // NewDataset element. With nothing checked it is just "<NewDataset></NewDataset>"
                 // after the declaration.
@@ -311,14 +316,16 @@ public class SuperBillActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // The server signals success with the text "1", and any other value shows the failure
-            // toast. A null response, left by a network or parse error, shows no toast and only
-            // closes the progress dialog.
+            // toast. A null response, left by a network or parse error, also shows the failure
+            // toast.
             if (soapPrimitive != null) {
                 if (soapPrimitive.toString().equalsIgnoreCase("1")) {
                     Toast.makeText(SuperBillActivity.this, getString(R.string.Successfullysavedata), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(SuperBillActivity.this, getString(R.string.UnsuccessfullysavedataTryagain), Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(SuperBillActivity.this, getString(R.string.UnsuccessfullysavedataTryagain), Toast.LENGTH_SHORT).show();
             }
             mProgressDialog.dismiss();
             Constant.unlockScreenOrientation(SuperBillActivity.this);
@@ -362,12 +369,22 @@ public class SuperBillActivity extends AppCompatActivity {
          * If the request fails, the lists stay empty.
          */
         public GetSuperBillForcetoSync() {
+            mLoaded = false;
             mCptNodes.clear();
             mIcdNodes.clear();
             mCptGroups.clear();
             mIcdGroups.clear();
             mHCPCSGroups.clear();
             mHCPCSNodes.clear();
+            if (rcy_CPT.getAdapter() != null) {
+                rcy_CPT.getAdapter().notifyDataSetChanged();
+            }
+            if (rcy_ICD.getAdapter() != null) {
+                rcy_ICD.getAdapter().notifyDataSetChanged();
+            }
+            if (rcy_HCPCS.getAdapter() != null) {
+                rcy_HCPCS.getAdapter().notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -386,6 +403,7 @@ public class SuperBillActivity extends AppCompatActivity {
             // A null value means the call failed in doInBackground. The lists then remain empty
             // and the views are left as they were.
             if (soapObject != null) {
+                mLoaded = true;
 
                 // The response is read as diffgram, then CodeDetail, then one child per code row.
                 // Without CodeDetail the lists stay empty and no view is rebuilt.
@@ -516,6 +534,7 @@ public class SuperBillActivity extends AppCompatActivity {
             // A null value means the call failed in doInBackground. The lists then remain empty
             // and no view is built.
             if (soapObject != null) {
+                mLoaded = true;
 
                 SoapObject NewDataSet = (SoapObject) soapObject.getProperty("diffgram");
                 if (NewDataSet.hasProperty("CodeDetail")) {
@@ -620,7 +639,9 @@ public class SuperBillActivity extends AppCompatActivity {
         }
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rcy_CPT.getContext(), DividerItemDecoration.VERTICAL);
-        rcy_CPT.addItemDecoration(dividerItemDecoration);
+        if (rcy_CPT.getItemDecorationCount() == 0) {
+            rcy_CPT.addItemDecoration(dividerItemDecoration);
+        }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(SuperBillActivity.this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -648,7 +669,9 @@ public class SuperBillActivity extends AppCompatActivity {
         }
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rcy_ICD.getContext(), DividerItemDecoration.VERTICAL);
-        rcy_ICD.addItemDecoration(dividerItemDecoration);
+        if (rcy_ICD.getItemDecorationCount() == 0) {
+            rcy_ICD.addItemDecoration(dividerItemDecoration);
+        }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(SuperBillActivity.this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -674,7 +697,9 @@ public class SuperBillActivity extends AppCompatActivity {
         }
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rcy_HCPCS.getContext(), DividerItemDecoration.VERTICAL);
-        rcy_HCPCS.addItemDecoration(dividerItemDecoration);
+        if (rcy_HCPCS.getItemDecorationCount() == 0) {
+            rcy_HCPCS.addItemDecoration(dividerItemDecoration);
+        }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(SuperBillActivity.this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -71,6 +71,7 @@ public class SuperBillPhoneActivity extends AppCompatActivity {
     public String AppId;
     public String AppStatus = "";
     Button btn_save, btn_sync;
+    private boolean mLoaded = false;
     private Toolbar mToolbar;
     Button mBtnmyRecord;
     public Boolean IsPortrait;
@@ -164,6 +165,10 @@ public class SuperBillPhoneActivity extends AppCompatActivity {
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!mLoaded) {
+                    Toast.makeText(SuperBillPhoneActivity.this, getString(R.string.UnsuccessfullysavedataTryagain), Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 //IF "Save" Button used then Save or Update "SuperBill" App Information.
                 String SuperBillDetail = ICD_XML() + CPT_XML() + HCPCS_XML();
@@ -328,6 +333,7 @@ public class SuperBillPhoneActivity extends AppCompatActivity {
             // soapObject stays null when the call threw. The adapter below is still set, so the
             // tabs open over empty lists.
             if (soapObject != null) {
+                mLoaded = true;
 
                 // The response is read as a DataSet diffgram. The diffgram property is assumed to
                 // exist, and only CodeDetail is tested for.
@@ -451,6 +457,7 @@ public class SuperBillPhoneActivity extends AppCompatActivity {
         public GetSuperBillForcetoSync() {
             super();
 
+            mLoaded = false;
             mCptNodes.clear();
             mIcdNodes.clear();
             mCptGroups.clear();
@@ -477,6 +484,7 @@ public class SuperBillPhoneActivity extends AppCompatActivity {
             Constant.unlockScreenOrientation(SuperBillPhoneActivity.this);
 
             if (soapObject != null) {
+                mLoaded = true;
 
                 SoapObject diffgram1 = (SoapObject) soapObject.getProperty("diffgram");
                 if (diffgram1.hasProperty("CodeDetail")) {
@@ -601,9 +609,9 @@ public class SuperBillPhoneActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            // soapPrimitive is null when the call threw. In that case neither toast is shown and
-            // the dialog simply closes. A reply of exactly "1", ignoring case, is success, and any
-            // other value shows the failure message.
+            // soapPrimitive is null when the call threw, which shows the failure message too. A
+            // reply of exactly "1", ignoring case, is success, and any other value shows the
+            // failure message.
             if (soapPrimitive != null) {
 
                 if (soapPrimitive.toString().equalsIgnoreCase("1")) {
@@ -614,6 +622,8 @@ public class SuperBillPhoneActivity extends AppCompatActivity {
 
                     Toast.makeText(SuperBillPhoneActivity.this, getString(R.string.UnsuccessfullysavedataTryagain), Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(SuperBillPhoneActivity.this, getString(R.string.UnsuccessfullysavedataTryagain), Toast.LENGTH_SHORT).show();
             }
             mProgressDialog.dismiss();
             Constant.unlockScreenOrientation(SuperBillPhoneActivity.this);

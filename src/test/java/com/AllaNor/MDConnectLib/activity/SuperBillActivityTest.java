@@ -11,7 +11,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,7 @@ import com.AllaNor.MDConnectLib.AppTest;
 import com.AllaNor.MDConnectLib.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +87,20 @@ public class SuperBillActivityTest extends AppTest {
         assertEquals(set("99203", "36415", "G0008"), saved(server.data(), "2002"));
 
         assertEquals(set("99203", "36415", "G0008"), allChecked(open("2002")));
+    }
+
+    @Test
+    public void saveBeforeTheCodesLoadedKeepsTheVisitsCodes() {
+        signIn();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);                       // offline on opening: nothing loads
+        SuperBillActivity bill = launch(SuperBillActivity.class,
+                superBillIntent(SuperBillActivity.class, "2002", server.data().first("appointments", "AppID", "2002")));
+        bill.btn_save.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(bill.getString(R.string.UnsuccessfullysavedataTryagain), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.calls().contains("SaveSuperBillDetail"));
+        assertEquals(set("99203", "M25.561"), saved(server.data(), "2002"));
     }
 
     @Test
