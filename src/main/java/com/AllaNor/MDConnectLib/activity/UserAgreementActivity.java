@@ -159,10 +159,9 @@ public class UserAgreementActivity  extends AppCompatActivity {
                 "                      </body>\n" +
                 "                      </html>";
         
-        // Any encoding other than "base64" makes loadData read the string as URL-encoded text. A
-        // '#' or '%' added to the HTML would be treated as a URL delimiter or escape rather than
-        // shown.
-        webView.loadData(html, "text/html", "UTF-8");
+        // loadDataWithBaseURL takes the string as is and applies the given encoding, so a '#' or
+        // '%' added to the HTML is shown rather than treated as a URL delimiter or escape.
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 	}
 	
 
