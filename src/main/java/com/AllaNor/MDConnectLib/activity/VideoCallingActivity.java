@@ -374,10 +374,16 @@ public class VideoCallingActivity extends AppCompatActivity implements
                     ll_wait.setVisibility(View.GONE);
                     ll_video.setVisibility(View.VISIBLE);
 
+                } else {
+                    Toast.makeText(VideoCallingActivity.this,
+                            "Unable to start video session, please try again.",
+                            Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ShowCalling();
+                Toast.makeText(VideoCallingActivity.this,
+                        "Unable to start video session, please try again.",
+                        Toast.LENGTH_LONG).show();
             }
         }
 
@@ -476,6 +482,8 @@ public class VideoCallingActivity extends AppCompatActivity implements
                     stopVideoCalling();
 
                 }
+            } else {
+                Toast.makeText(VideoCallingActivity.this, "Unable to end the session, please try again", Toast.LENGTH_LONG).show();
             }
             mProgressDialog.dismiss();
             Constant.unlockScreenOrientation(VideoCallingActivity.this);
