@@ -293,6 +293,7 @@ public class VideoCallingActivity_old extends AppCompatActivity
             mSubscriber.destroy();
             mSubscriber = null;
         }
+        EndVideoTime = DateFormate.GetDateUTC();
         new InserUpdateTeleMedLog(StartVideoTime, EndVideoTime).execute();
 
     }
@@ -312,6 +313,7 @@ public class VideoCallingActivity_old extends AppCompatActivity
     @Override
     public void onStreamDestroyed(PublisherKit publisherKit, Stream stream) {
         if (mSubscriber != null) {
+            mSubscriber.destroy();
             mSubscriber = null;
             mSubscriberViewContainer.removeAllViews();
         }
@@ -342,7 +344,9 @@ public class VideoCallingActivity_old extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        stopVideoCalling();
+        if (mSession != null) {
+            mSession.disconnect();
+        }
     }
 
     @Override
@@ -369,7 +373,7 @@ public class VideoCallingActivity_old extends AppCompatActivity
             toggleAudio();
         } else if (view.getId() == R.id.muteVideo) {
             toggleVideo();
-        } else if (view.getId() == R.id.publisher_container) {
+        } else if (view.getId() == R.id.publisher_container && mSubscriber != null && mPublisher != null) {
             try {
                 mPublisherViewContainer.removeAllViews();
                 mSubscriberViewContainer.removeAllViews();
@@ -424,8 +428,8 @@ public class VideoCallingActivity_old extends AppCompatActivity
         if (mSession != null) {
             if (mPublisher != null) {
                 mSession.unpublish(mPublisher);
-                mSession.disconnect();
             }
+            mSession.disconnect();
         }
         startActivity(new Intent(this, MainActivity.class));
         finish();
@@ -623,13 +627,15 @@ public class VideoCallingActivity_old extends AppCompatActivity
 
                     ll_wait.setVisibility(View.GONE);
                     ll_video.setVisibility(View.VISIBLE);
+                } else {
+                    Toast.makeText(VideoCallingActivity_old.this, "Unable to start the video session, please try again", Toast.LENGTH_LONG).show();
                 }
 
 
             } catch (Exception e) {
 
                 e.printStackTrace();
-                ShowCalling();
+                Toast.makeText(VideoCallingActivity_old.this, "Unable to start the video session, please try again", Toast.LENGTH_LONG).show();
 
             }
         }
@@ -691,6 +697,8 @@ public class VideoCallingActivity_old extends AppCompatActivity
 
                     stopVideoCalling();
                 }
+            } else {
+                Toast.makeText(VideoCallingActivity_old.this, "Unable to end the session, please try again", Toast.LENGTH_LONG).show();
             }
             mProgressDialog.dismiss();
             Constant.unlockScreenOrientation(VideoCallingActivity_old.this);
