@@ -64,6 +64,7 @@ public class ViewChartActivity extends AppCompatActivity implements View.OnClick
     Boolean IsPortrait;
     LinearLayout ll_newrecording;
     String TemplateName;
+    private int orientationLocks;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,11 +173,13 @@ public class ViewChartActivity extends AppCompatActivity implements View.OnClick
             // getExternalCacheDir returns null when external storage is unavailable. That surfaces
             // here as a NullPointerException, which this catch does not cover.
             File f = new File(getExternalCacheDir().getAbsolutePath() + "/MDConnect/sign/", filenm + ".jpg");
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream fis = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(fis);
+            fis.close();
             if (b != null) {
                 img_sign.setImageBitmap(b);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -314,8 +317,8 @@ public class ViewChartActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Fetches notes for one patient and appointment. Unlike GetPatientNotesbypatID, it reads every
-     * field except SignDate without first checking hasProperty. It also has no catch around
-     * parsing.
+     * field except SignDate without first checking hasProperty. A parse error is caught and
+     * logged.
      */
     public class GetPatientNotes extends AsyncTask<Void, Void, Void> {
         SoapObject soapObject;
@@ -338,14 +341,16 @@ public class ViewChartActivity extends AppCompatActivity implements View.OnClick
             super.onPreExecute();
             mProgressDialog.show();
             // Orientation is locked for the duration of the call so a rotation does not recreate
-            // the activity while the task is still running. It is released in onPostExecute.
-            Constant.lockScreenOrientation(ViewChartActivity.this);
+            // the activity while the task is still running. It is released in onPostExecute once no
+            // task still holds it.
+            if (orientationLocks++ == 0) Constant.lockScreenOrientation(ViewChartActivity.this);
 
         }
 
         @Override
         protected void onPostExecute(Void avoid) {
             super.onPostExecute(avoid);
+            try {
             if (soapObject != null) {
 
                 // The result is a .NET DataSet diffgram. A diffgram with no properties means an
@@ -408,14 +413,17 @@ public class ViewChartActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(mRcyFileList.getContext(), DividerItemDecoration.VERTICAL);
-                mRcyFileList.addItemDecoration(mDividerItemDecoration);
+                if (mRcyFileList.getItemDecorationCount() == 0) mRcyFileList.addItemDecoration(mDividerItemDecoration);
 
                 viewChartAdapter = new ViewChartAdapter(viewChartModels, ViewChartActivity.this, true);
                 mRcyFileList.setAdapter(viewChartAdapter);
 
             }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             mProgressDialog.dismiss();
-            Constant.unlockScreenOrientation(ViewChartActivity.this);
+            if (--orientationLocks == 0) Constant.unlockScreenOrientation(ViewChartActivity.this);
         }
 
         @Override
@@ -462,7 +470,7 @@ public class ViewChartActivity extends AppCompatActivity implements View.OnClick
         protected void onPreExecute() {
             super.onPreExecute();
             mProgressDialog.show();
-            Constant.lockScreenOrientation(ViewChartActivity.this);
+            if (orientationLocks++ == 0) Constant.lockScreenOrientation(ViewChartActivity.this);
 
         }
 
@@ -564,7 +572,7 @@ public class ViewChartActivity extends AppCompatActivity implements View.OnClick
                     // List dividers are added only on large screens.
                     if (!IsPortrait) {
                         DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(mRcyFileList.getContext(), DividerItemDecoration.VERTICAL);
-                        mRcyFileList.addItemDecoration(mDividerItemDecoration);
+                        if (mRcyFileList.getItemDecorationCount() == 0) mRcyFileList.addItemDecoration(mDividerItemDecoration);
                     }
 
                     viewChartAdapter = new ViewChartAdapter(viewChartModels, ViewChartActivity.this, true);
@@ -575,7 +583,7 @@ public class ViewChartActivity extends AppCompatActivity implements View.OnClick
                 e.printStackTrace();
             }
             mProgressDialog.dismiss();
-            Constant.unlockScreenOrientation(ViewChartActivity.this);
+            if (--orientationLocks == 0) Constant.unlockScreenOrientation(ViewChartActivity.this);
         }
 
         @Override
