@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.CancellationSignal;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -19,6 +20,7 @@ import android.print.PrintManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -197,9 +200,25 @@ public abstract class AppTest {
         }
     }
 
-    /** A WebView whose print adapter carries the page it shows: the data it was given, else the URL it loaded. */
+    /**
+     * A WebView whose print adapter carries the page it shows: the data it was given, else the URL it loaded.
+     * Data it is given counts as loaded on the main looper's next turn, as its client is told.
+     */
     @Implements(WebView.class)
     public static class PrintableWebView extends ShadowWebView {
+        @RealObject
+        private WebView view;
+
+        @Implementation
+        @Override
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+            WebViewClient client = getWebViewClient();
+            if (client != null) {
+                new Handler(Looper.getMainLooper()).post(() -> client.onPageFinished(view, baseUrl));
+            }
+        }
+
         @Implementation
         protected PrintDocumentAdapter createPrintDocumentAdapter() {
             LoadDataWithBaseURL data = getLastLoadDataWithBaseURL();

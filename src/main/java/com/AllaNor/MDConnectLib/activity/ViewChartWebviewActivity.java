@@ -296,7 +296,7 @@ public class ViewChartWebviewActivity extends AppCompatActivity {
 
             zipfile = new File(getExternalCacheDir().getAbsolutePath() + "/MDConnect/zip/");
             zipfile.mkdirs();
-            File[] f = SignFile.listFiles();
+            File[] f = new File[]{mypath};
             String[] filepaths = new String[f.length];
 
             for (int i = 0; i < f.length; i++) {
@@ -542,6 +542,7 @@ public class ViewChartWebviewActivity extends AppCompatActivity {
             FileInputStream fis = new FileInputStream(file);
             byte byteArray[] = new byte[(int) file.length()];
             fis.read(byteArray);
+            fis.close();
 
             encodedBase64 = new String(Base64.encodeBase64(byteArray));
 
@@ -844,7 +845,7 @@ public class ViewChartWebviewActivity extends AppCompatActivity {
 
         boolean result = true;
         InputStream is;
-        ZipInputStream zis;
+        ZipInputStream zis = null;
         try {
 
             String filename;
@@ -868,10 +869,13 @@ public class ViewChartWebviewActivity extends AppCompatActivity {
                     continue;
                 }
                 FileOutputStream fout = new FileOutputStream(target);
-                while ((count = zis.read(buffer)) != -1) {
-                    fout.write(buffer, 0, count);
+                try {
+                    while ((count = zis.read(buffer)) != -1) {
+                        fout.write(buffer, 0, count);
+                    }
+                } finally {
+                    fout.close();
                 }
-                fout.close();
                 zis.closeEntry();
             }
 
@@ -880,6 +884,12 @@ public class ViewChartWebviewActivity extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (IOException ignored) {
+                }
+            }
             return false;
         }
     }
@@ -896,6 +906,8 @@ public class ViewChartWebviewActivity extends AppCompatActivity {
     }
 
     Menu menu_2;
+    // The print web view is kept until its page has loaded and is handed to the print manager.
+    WebView mPrintWebView;
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -921,9 +933,10 @@ public class ViewChartWebviewActivity extends AppCompatActivity {
             try {
 
 
-                PrintManager printManager = (PrintManager) this.getSystemService(Context.PRINT_SERVICE);
+                final PrintManager printManager = (PrintManager) this.getSystemService(Context.PRINT_SERVICE);
 
                 WebView webview = new WebView(this);
+                mPrintWebView = webview;
 
                 String text_content = HtmlText;
                 String html_data;
@@ -968,11 +981,16 @@ public class ViewChartWebviewActivity extends AppCompatActivity {
                     }
                 } else html_data = "<html><head></head><body>" + text_content + "</body></html>";
                 webview.getSettings().setJavaScriptEnabled(true);
-                webview.setWebViewClient(new WebViewClient());
-                webview.loadDataWithBaseURL("", html_data, "text/html", "UTF-8", "");
-                PrintDocumentAdapter printAdapter = webview.createPrintDocumentAdapter();
+                webview.setWebViewClient(new WebViewClient() {
+                    @Override
+                    public void onPageFinished(WebView view, String url) {
+                        PrintDocumentAdapter printAdapter = view.createPrintDocumentAdapter();
 
-                printManager.print(getString(R.string.app_name) + " Document", printAdapter, new PrintAttributes.Builder().build());
+                        printManager.print(getString(R.string.app_name) + " Document", printAdapter, new PrintAttributes.Builder().build());
+                        mPrintWebView = null;
+                    }
+                });
+                webview.loadDataWithBaseURL("", html_data, "text/html", "UTF-8", "");
 
             } catch (Exception ex) {
                 ex.printStackTrace();

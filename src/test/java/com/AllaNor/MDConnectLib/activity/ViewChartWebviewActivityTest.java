@@ -148,6 +148,7 @@ public class ViewChartWebviewActivityTest extends AppTest {
         assertEquals(server.data().first("phySignatures", "PhyID", "101").get("ImageData"), signature.get("ImageData"));
         PrintJobs.jobs.clear();
         act(note, R.id.action_Print);                                  // printed in the same viewer: signed
+        shadowOf(Looper.getMainLooper()).idle();                      // once the page has loaded
         assertTrue(((Page) PrintJobs.jobs.get(0)[1]).page.contains("<td>Carter, James</td>"));
         assertEquals(chart.getString(R.string.Sign), status(chart(chart.getIntent()), 1));
     }
@@ -183,6 +184,8 @@ public class ViewChartWebviewActivityTest extends AppTest {
         PrintJobs.jobs.clear();
         ViewChartWebviewActivity note = open(annsChart(), 0);
         act(note, R.id.action_Print);
+        assertEquals(0, PrintJobs.jobs.size());                       // printed once the page has loaded
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, PrintJobs.jobs.size());
         assertEquals(note.getString(R.string.app_name) + " Document", PrintJobs.jobs.get(0)[0]);
