@@ -122,7 +122,7 @@ public class LabResultActivity extends AppCompatActivity implements View.OnClick
      * Empty elements come back as the text anyType{}, which becomes an empty string; a missing
      * column gives an empty string too.
      */
-    private static String getValue(SoapObject row, String name) {
+    public static String getValue(SoapObject row, String name) {
         if (row.hasProperty(name)) {
             return row.getPropertyAsString(name).replace("anyType{}", "");
         }

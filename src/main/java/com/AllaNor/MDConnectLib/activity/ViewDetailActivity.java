@@ -468,19 +468,19 @@ public class ViewDetailActivity extends AppCompatActivity implements View.OnClic
                             for (int j = 0; j < data.getPropertyCount(); j++) {
                                 // ksoap2 renders an empty element as the text "anyType{}", so
                                 // stripping it stores an empty string instead.
-                                model.setTestOrder(data.getPropertyAsString("TestOrder").replace("anyType{}", ""));
-                                model.setTestDate(data.getPropertyAsString("TestDate").replace("anyType{}", ""));
-                                model.setAppID(data.getPropertyAsString("AppID").replace("anyType{}", ""));
-                                model.setStatus1(data.getPropertyAsString("status1").replace("anyType{}", ""));
-                                model.setTestID(data.getPropertyAsString("TestID").replace("anyType{}", ""));
-                                model.setPatID(data.getPropertyAsString("PatID").replace("anyType{}", ""));
-                                model.setICDCodes(data.getPropertyAsString("ICDCodes").replace("anyType{}", ""));
-                                model.setIndication(data.getPropertyAsString("Indication").replace("anyType{}", ""));
-                                model.setOrderText(data.getPropertyAsString("OrderText").replace("anyType{}", ""));
-                                model.setStatusAck(data.getPropertyAsString("StatusAck").replace("anyType{}", ""));
-                                model.setAppDate(data.getPropertyAsString("AppDate").replace("anyType{}", ""));
-                                model.setStatus(data.getPropertyAsString("Status").replace("anyType{}", ""));
-                                model.setLabInterfaceName(data.getPropertyAsString("LabInterfaceName").replace("anyType{}", ""));
+                                model.setTestOrder(LabResultActivity.getValue(data, "TestOrder"));
+                                model.setTestDate(LabResultActivity.getValue(data, "TestDate"));
+                                model.setAppID(LabResultActivity.getValue(data, "AppID"));
+                                model.setStatus1(LabResultActivity.getValue(data, "status1"));
+                                model.setTestID(LabResultActivity.getValue(data, "TestID"));
+                                model.setPatID(LabResultActivity.getValue(data, "PatID"));
+                                model.setICDCodes(LabResultActivity.getValue(data, "ICDCodes"));
+                                model.setIndication(LabResultActivity.getValue(data, "Indication"));
+                                model.setOrderText(LabResultActivity.getValue(data, "OrderText"));
+                                model.setStatusAck(LabResultActivity.getValue(data, "StatusAck"));
+                                model.setAppDate(LabResultActivity.getValue(data, "AppDate"));
+                                model.setStatus(LabResultActivity.getValue(data, "Status"));
+                                model.setLabInterfaceName(LabResultActivity.getValue(data, "LabInterfaceName"));
                             }
                             labresultModels.add(model);
                         }
@@ -498,6 +498,8 @@ public class ViewDetailActivity extends AppCompatActivity implements View.OnClic
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(ViewDetailActivity.this, "Unable to load test orders.", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -546,6 +548,7 @@ public class ViewDetailActivity extends AppCompatActivity implements View.OnClic
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            Constant.unlockScreenOrientation(ViewDetailActivity.this);
             if (soapPrimitive != null) {
                 // Only a reply whose text is "true", in any case, chains into the active allergy
                 // load. Any other text, or a failed call, leaves the allergy tab as it is.
@@ -559,7 +562,6 @@ public class ViewDetailActivity extends AppCompatActivity implements View.OnClic
             }
 
             mProgressDialog.dismiss();
-            Constant.unlockScreenOrientation(ViewDetailActivity.this);
         }
 
         @Override
@@ -604,6 +606,7 @@ public class ViewDetailActivity extends AppCompatActivity implements View.OnClic
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            Constant.unlockScreenOrientation(ViewDetailActivity.this);
             if (soapPrimitive != null) {
                 if (soapPrimitive.toString().toLowerCase().equalsIgnoreCase("true")) {
 
@@ -613,7 +616,6 @@ public class ViewDetailActivity extends AppCompatActivity implements View.OnClic
             }
 
             mProgressDialog.dismiss();
-            Constant.unlockScreenOrientation(ViewDetailActivity.this);
         }
 
         @Override

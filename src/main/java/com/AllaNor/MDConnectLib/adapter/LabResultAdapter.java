@@ -77,13 +77,13 @@ public class LabResultAdapter extends RecyclerView.Adapter<LabResultAdapter.MyVi
         }
         // keep only the date part before the "t" separator
         String Datetime=dateModel.getTestDate().toLowerCase();
-        // There is no try here. A null date, or one with no text outside "t", throws out of the
-        // bind.
-        String Date = new StringTokenizer(Datetime, "t").nextToken();
+        // An empty date shows as empty. There is no try here: a null date, or one with no text
+        // outside "t", throws out of the bind.
+        String Date = Datetime.length() == 0 ? "" : new StringTokenizer(Datetime, "t").nextToken();
         holder.mTestDate.setText(Date);
 
         Datetime=dateModel.getAppDate().toLowerCase();
-        Date = new StringTokenizer(Datetime, "t").nextToken();
+        Date = Datetime.length() == 0 ? "" : new StringTokenizer(Datetime, "t").nextToken();
         holder.mDos.setText(Date);
 
         holder.mStaus.setText(dateModel.getStatus());
