@@ -62,7 +62,7 @@ public class CustomAdapter extends BaseAdapter {
 
         LinearLayout ll_parent= result.findViewById(R.id.ll_parent);
         TextView t = new TextView(mContext);
-        t.setText(String.valueOf(createNewNotesModels.get(position)));
+        t.setText(String.valueOf(createNewNotesModels.get(new ArrayList<>(createNewNotesModels.keySet()).get(position))));
         ll_parent.addView(t);
         result.setTag(viewHolder);
         // Return the completed view to render on screen
