@@ -80,8 +80,10 @@ public class DemographyAdapter extends RecyclerView.Adapter<DemographyAdapter.My
         holder.mPatientid.setText(dateModel.getDisID());
         holder.mName.setText(dateModel.getName());
 
-        // The formatted number, not the raw value, is what the click handler passes on as PhoneH.
-        String format = PhoneNumberUtils.formatNumber(dateModel.getPhoneH(),"US");
+        // The formatted number, or the raw value when it cannot be formatted, is what the click
+        // handler passes on as PhoneH.
+        String format = PhoneNumberUtils.formatNumber(dateModel.getPhoneH(),"US") != null
+                ? PhoneNumberUtils.formatNumber(dateModel.getPhoneH(),"US") : dateModel.getPhoneH();
         Log.d("TAG", "check the phone no: " +format);
 
         holder.mPhone.setText(format);
@@ -102,6 +104,7 @@ public class DemographyAdapter extends RecyclerView.Adapter<DemographyAdapter.My
             e.printStackTrace();
         }
         holder.mDOB.setText(date);
+        holder.mSSN.setText("");
 
         try {
             String newString = "";
