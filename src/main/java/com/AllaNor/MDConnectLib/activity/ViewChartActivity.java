@@ -229,9 +229,9 @@ public class ViewChartActivity extends AppCompatActivity implements View.OnClick
                 holder.mTempleteName.setText("" + mListFile.get(position).getFileName());
                 // The date is lowercased first because the tokenizer delimiter is a lowercase "t".
                 // A value shaped like yyyy-mm-ddThh:mm:ss keeps only the yyyy-mm-dd part. An empty
-                // AddDate makes nextToken throw, and the catch below then leaves the remaining
-                // fields of that row unbound.
-                String addDate = new StringTokenizer(mListFile.get(position).getAddDate().toLowerCase(), "t").nextToken();
+                // AddDate shows as empty.
+                StringTokenizer addDateTokens = new StringTokenizer(mListFile.get(position).getAddDate().toLowerCase(), "t");
+                String addDate = addDateTokens.hasMoreTokens() ? addDateTokens.nextToken() : "";
                 holder.mCreatedDate.setText("" + addDate);
                 holder.mCreatedBy.setText("" + mListFile.get(position).getUName());
 

@@ -62,11 +62,11 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
         try
         {
             // keep only the date part before the "t" separator
-            String Datetime=dateModel.getAdddate().toLowerCase();
+            String Datetime=dateModel.getAdddate() == null ? "" : dateModel.getAdddate().toLowerCase();
             // Every "t" is a delimiter, and leading ones are skipped. Lower-casing first means an
-            // upper-case "T" also splits. An empty or all-"t" date has no token, so nextToken
-            // throws.
-            String Date = new StringTokenizer(Datetime, "t").nextToken();
+            // upper-case "T" also splits. An empty or all-"t" date has no token and shows as empty.
+            StringTokenizer mDateTokens = new StringTokenizer(Datetime, "t");
+            String Date = mDateTokens.hasMoreTokens() ? mDateTokens.nextToken() : "";
             holder.mDocTime.setText(Date);
 
             holder.mDocName.setText(dateModel.getFileTitle());

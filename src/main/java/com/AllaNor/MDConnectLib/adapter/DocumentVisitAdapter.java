@@ -70,9 +70,9 @@ public class DocumentVisitAdapter extends RecyclerView.Adapter<DocumentVisitAdap
             // keep only the date part before the "t" separator
             String Datetime=dateModel.getAddDate().toLowerCase();
             // Every "t" is a delimiter, and leading ones are skipped. Lower-casing first means an
-            // upper-case "T" also splits. An empty or all-"t" date has no token, so nextToken
-            // throws.
-            String Date = new StringTokenizer(Datetime, "t").nextToken();
+            // upper-case "T" also splits. An empty or all-"t" date has no token and shows as empty.
+            StringTokenizer dateTokens = new StringTokenizer(Datetime, "t");
+            String Date = dateTokens.hasMoreTokens() ? dateTokens.nextToken() : "";
             holder.mDocTime.setText(Date);
 
             holder.mDocName.setText(dateModel.getFileTitle());
