@@ -109,15 +109,15 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.MyView
                         || mDateList.get(position).getAppColor().isEmpty()) {
 
                 } else {
-                    color = mDateList.get(position).getAppColor();
+                    color = safeColor(mDateList.get(position).getAppColor());
                 }
                 if (isNumeric(color)) {
                     // Numeric colors are taken as a signed ARGB int and turned into hex, so
                     // "-16777216" gives "#ff000000" (opaque black). Color.parseColor only accepts
-                    // 6 or 8 hex digits, and toHexString drops leading zeros, so "255" gives "#ff"
-                    // and throws. A decimal such as "1.5" passes isNumeric but fails parseInt.
-                    // Either failure lands in the outer catch and leaves the block row half bound.
-                    String c = "#" + Integer.toHexString(Integer.parseInt(color));
+                    // 6 or 8 hex digits, so a small value is padded to 6 and "255" gives "#0000ff".
+                    // A decimal such as "1.5" passes isNumeric but fails parseInt, so safeColor
+                    // replaces it with the default before this point.
+                    String c = String.format("#%06x", Integer.parseInt(color));
                     GradientDrawable shape = new GradientDrawable();
                     shape.setShape(GradientDrawable.RECTANGLE);
                     shape.setStroke(2, Color.GRAY);
@@ -126,7 +126,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.MyView
                 } else {
                     // Named or "#"-prefixed colors are parsed and re-serialized, which always adds
                     // the alpha byte: the default "#000000" becomes "#ff000000". An unknown name
-                    // throws IllegalArgumentException into the outer catch.
+                    // is replaced with the default by safeColor before this point.
                     String c = "#" + Integer.toHexString(Color.parseColor(color));
                     GradientDrawable shape = new GradientDrawable();
                     shape.setShape(GradientDrawable.RECTANGLE);
@@ -140,6 +140,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.MyView
                 holder.txt_block_description.setText(mDateList.get(position).getReason());
                 String ActionId = mDateList.get(position).getDisplayID();
                 holder.img_UserPic.setImageResource(R.drawable.block_lunch);
+                holder.img_UserPic.setVisibility(View.VISIBLE);
                 // Block rows map DisplayID "1" to "6" to a fixed label and icon.
                 if (ActionId.equalsIgnoreCase("1")) {
                     holder.txt_blockReason.setText("Meeting");
@@ -173,13 +174,13 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.MyView
                         || mDateList.get(position).getAppColor().isEmpty()) {
 
                 } else {
-                    color = mDateList.get(position).getAppColor();
+                    color = safeColor(mDateList.get(position).getAppColor());
                 }
 
                 // Same color rules as the block branch. Here the shape goes on mainview, not on
                 // the whole row, so the option strip keeps its own background.
                 if (isNumeric(color)) {
-                    String c = "#" + Integer.toHexString(Integer.parseInt(color));
+                    String c = String.format("#%06x", Integer.parseInt(color));
                     GradientDrawable shape = new GradientDrawable();
                     shape.setShape(GradientDrawable.RECTANGLE);
                     shape.setStroke(2, Color.GRAY);
@@ -238,15 +239,14 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.MyView
 
                 // Initials come from "Last, First": spaces are removed, then the text is split on
                 // the comma, so "Last, First" gives "LF". A name with no comma has no second
-                // token, and nextToken throws into the outer catch. That happens after the time
-                // and description are set but before the option visibility and listeners.
+                // token and gives only the initial of the first part.
                 String PatientName = mDateList.get(position).getPatientName();
                 PatientName = PatientName.replace(" ", "");
                 StringTokenizer stringTokenizer = new StringTokenizer(PatientName, ",");
                 String lastname = stringTokenizer.nextToken();
-                String fname = stringTokenizer.nextToken();
+                String fname = stringTokenizer.hasMoreTokens() ? stringTokenizer.nextToken() : "";
 
-                PatientName = lastname.substring(0, 1).toUpperCase() + "" + fname.substring(0, 1).toUpperCase();
+                PatientName = lastname.substring(0, 1).toUpperCase() + "" + (fname.isEmpty() ? "" : fname.substring(0, 1).toUpperCase());
                 holder.mName.setText(PatientName);
 
                 // The option strip follows the stored flag, so an expanded row stays expanded
@@ -448,6 +448,19 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.MyView
         return pattern.matcher(str).matches();
     }
 
+    private String safeColor(String color) {
+        try {
+            if (isNumeric(color)) {
+                Integer.parseInt(color);
+            } else {
+                Color.parseColor(color);
+            }
+            return color;
+        } catch (IllegalArgumentException e) {
+            return "#000000";
+        }
+    }
+
     /**
      * Converts a date'T'time value to the display time. The text after the first 'T' is cut to
      * hours:minutes, so "...T14:30:00" gives "14:30", which is then formatted by
@@ -595,9 +608,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.MyView
         fullname = fullname.replace(" ", "");
         StringTokenizer st = new StringTokenizer(fullname, ",");
         String lastname = st.nextToken();
-        String firstname = st.nextToken();
+        String firstname = st.hasMoreTokens() ? st.nextToken() : "";
 
-        String pname = lastname.substring(0, 1).toUpperCase() + firstname.substring(0, 1).toUpperCase();
+        String pname = lastname.substring(0, 1).toUpperCase() + (firstname.isEmpty() ? "" : firstname.substring(0, 1).toUpperCase());
         name.setText(pname);
         String appType = scheduleModel.getAppType();
         String stringType = "";
@@ -925,8 +938,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.MyView
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // A null result means the call failed with IOException or XmlPullParserException. No
-            // toast is shown in that case, and the progress bar is simply dismissed.
+            // A null result means the call failed with IOException or XmlPullParserException. A
+            // retry message is shown in that case, and the progress bar is dismissed.
             if (soapPrimitive != null) {
                 // Only a response of "true" (any case) counts as success. Success finishes this
                 // activity and opens MainActivity to reload the schedule. Any other value keeps
@@ -939,6 +952,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.MyView
                 } else {
                     Toast.makeText(context, context.getString(R.string.PleaseTryagain), Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(context, context.getString(R.string.PleaseTryagain), Toast.LENGTH_SHORT).show();
             }
             mProgressDialog.dismiss();
             Constant.unlockScreenOrientation((Activity) context);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -103,6 +104,16 @@ public class MainActivityTest extends AppTest {
         assertTrue(text, text.indexOf("Miller, Robert") < text.indexOf("Garcia, Maria"));
         assertTrue(text, text.contains("Lunch"));
         assertFalse(text, text.contains(patientOf("2101")));         // Dr Patel's, filtered out
+    }
+
+    @Test
+    public void aPatientWithoutAFirstNameIsListedAndHisRowOpens() {
+        server.data().update("patients", r -> "1001".equals(r.get("PatID")), clinicstub.Data.row("Fname", ""));
+        MainActivity main = openSchedule();
+        View doe = row(main, "Doe,");
+        assertEquals("D", ((TextView) doe.findViewById(R.id.txt_name)).getText().toString());
+        doe.performClick();
+        assertEquals("D", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_name)).getText().toString());
     }
 
     @Test
