@@ -551,7 +551,8 @@ public class ViewDetailActivity extends AppCompatActivity implements View.OnClic
             Constant.unlockScreenOrientation(ViewDetailActivity.this);
             if (soapPrimitive != null) {
                 // Only a reply whose text is "true", in any case, chains into the active allergy
-                // load. Any other text, or a failed call, leaves the allergy tab as it is.
+                // load. Any other text leaves the allergy tab as it is; a failed call shows the
+                // local entries.
                 if (soapPrimitive.toString().toLowerCase().equalsIgnoreCase("true")) {
 
                     // That task shows its own progress dialog in its onPreExecute. This dialog is
@@ -559,6 +560,9 @@ public class ViewDetailActivity extends AppCompatActivity implements View.OnClic
                     new getNCAllergyActive().execute();
 
                 }
+            } else {
+                Toast.makeText(ViewDetailActivity.this, getString(R.string.pleaseTurnOnInternet), Toast.LENGTH_LONG).show();
+                GetAllergyData();
             }
 
             mProgressDialog.dismiss();
@@ -613,6 +617,9 @@ public class ViewDetailActivity extends AppCompatActivity implements View.OnClic
                     new getNCAllergyActive().execute();
 
                 }
+            } else {
+                Toast.makeText(ViewDetailActivity.this, getString(R.string.pleaseTurnOnInternet), Toast.LENGTH_LONG).show();
+                GetAllergyData();
             }
 
             mProgressDialog.dismiss();
@@ -684,10 +691,13 @@ public class ViewDetailActivity extends AppCompatActivity implements View.OnClic
 
                     }
                 }
+            } else {
+                Toast.makeText(ViewDetailActivity.this, getString(R.string.pleaseTurnOnInternet), Toast.LENGTH_LONG).show();
+                GetAllergyData();
             }
 
             // The adapter is rebuilt even when the response was null or had no rows. After a
-            // failed call the allergy tab shows an empty list, not the local entries.
+            // failed call the allergy tab shows the local entries.
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(ViewDetailActivity.this, LinearLayoutManager.VERTICAL, false);
             mAllergyRecycle.setLayoutManager(layoutManager);
             detailAllergyAdapter = new DetailAllergyAdapter(detailAllergyModels, ViewDetailActivity.this, true);

@@ -150,11 +150,14 @@ public class AllergyFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            Constant.unlockScreenOrientation(getActivity());
             if (soapPrimitive != null && soapPrimitive.toString().toLowerCase().equalsIgnoreCase("true")) {
                 new getNCAllergyActive().execute();
+            } else if (soapPrimitive == null) {
+                Toast.makeText(getActivity(), getString(R.string.pleaseTurnOnInternet), Toast.LENGTH_LONG).show();
+                GetAllergyData();
             }
             mProgressDialog.dismiss();
-            Constant.unlockScreenOrientation(getActivity());
         }
 
         @Override
@@ -191,11 +194,14 @@ public class AllergyFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            Constant.unlockScreenOrientation(getActivity());
             if (soapPrimitive != null && soapPrimitive.toString().toLowerCase().equalsIgnoreCase("true")) {
                 new getNCAllergyActive().execute();
+            } else if (soapPrimitive == null) {
+                Toast.makeText(getActivity(), getString(R.string.pleaseTurnOnInternet), Toast.LENGTH_LONG).show();
+                GetAllergyData();
             }
             mProgressDialog.dismiss();
-            Constant.unlockScreenOrientation(getActivity());
         }
 
         @Override
@@ -258,6 +264,9 @@ public class AllergyFragment extends Fragment {
                         detailAllergyModels.add(detailAllergyModel);
                     }
                 }
+            } else {
+                Toast.makeText(getActivity(), getString(R.string.pleaseTurnOnInternet), Toast.LENGTH_LONG).show();
+                set_data_allergy();
             }
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
             mAllergyRecycle.setLayoutManager(linearLayoutManager);
