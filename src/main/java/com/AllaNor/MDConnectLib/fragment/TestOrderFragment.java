@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.AllaNor.MDConnectLib.R;
+import com.AllaNor.MDConnectLib.activity.LabResultActivity;
 import com.AllaNor.MDConnectLib.adapter.LabResultAdapter;
 import com.AllaNor.MDConnectLib.api.SOAPRequest;
 import com.AllaNor.MDConnectLib.api.ServiceGenerator;
@@ -148,7 +149,7 @@ public class TestOrderFragment extends Fragment {
             super.onPostExecute(result);
             mProgressDialog.dismiss();
             Constant.unlockScreenOrientation(getActivity());
-               // soapObject is null when the call failed, and then nothing is shown.
+               // soapObject is null when the call failed, and then the user is told the load failed.
                if (soapObject !=null){
                    SoapObject soapDiffGram = (SoapObject) soapObject.getProperty("diffgram");
                    try {
@@ -167,21 +168,21 @@ public class TestOrderFragment extends Fragment {
                                // row with no properties still adds an empty model.
                                for (int j = 0; j < soapDataRow.getPropertyCount(); j++) {
 
-                                   // ksoap2 renders an empty element as "anyType{}". Replacing it
-                                   // leaves an empty string.
-                                   model.setTestOrder(soapDataRow.getPropertyAsString("TestOrder").replace("anyType{}", ""));
-                                   model.setTestDate(soapDataRow.getPropertyAsString("TestDate").replace("anyType{}", ""));
-                                   model.setAppID(soapDataRow.getPropertyAsString("AppID").replace("anyType{}", ""));
-                                   model.setStatus1(soapDataRow.getPropertyAsString("status1").replace("anyType{}", ""));
-                                   model.setTestID(soapDataRow.getPropertyAsString("TestID").replace("anyType{}", ""));
-                                   model.setPatID(soapDataRow.getPropertyAsString("PatID").replace("anyType{}", ""));
-                                   model.setICDCodes(soapDataRow.getPropertyAsString("ICDCodes").replace("anyType{}", ""));
-                                   model.setIndication(soapDataRow.getPropertyAsString("Indication").replace("anyType{}", ""));
-                                   model.setOrderText(soapDataRow.getPropertyAsString("OrderText").replace("anyType{}", ""));
-                                   model.setStatusAck(soapDataRow.getPropertyAsString("StatusAck").replace("anyType{}", ""));
-                                   model.setAppDate(soapDataRow.getPropertyAsString("AppDate").replace("anyType{}", ""));
-                                   model.setStatus(soapDataRow.getPropertyAsString("Status").replace("anyType{}", ""));
-                                   model.setLabInterfaceName(soapDataRow.getPropertyAsString("LabInterfaceName").replace("anyType{}", ""));
+                                   // ksoap2 renders an empty element as "anyType{}"; it and a
+                                   // missing column give an empty string.
+                                   model.setTestOrder(LabResultActivity.getValue(soapDataRow, "TestOrder"));
+                                   model.setTestDate(LabResultActivity.getValue(soapDataRow, "TestDate"));
+                                   model.setAppID(LabResultActivity.getValue(soapDataRow, "AppID"));
+                                   model.setStatus1(LabResultActivity.getValue(soapDataRow, "status1"));
+                                   model.setTestID(LabResultActivity.getValue(soapDataRow, "TestID"));
+                                   model.setPatID(LabResultActivity.getValue(soapDataRow, "PatID"));
+                                   model.setICDCodes(LabResultActivity.getValue(soapDataRow, "ICDCodes"));
+                                   model.setIndication(LabResultActivity.getValue(soapDataRow, "Indication"));
+                                   model.setOrderText(LabResultActivity.getValue(soapDataRow, "OrderText"));
+                                   model.setStatusAck(LabResultActivity.getValue(soapDataRow, "StatusAck"));
+                                   model.setAppDate(LabResultActivity.getValue(soapDataRow, "AppDate"));
+                                   model.setStatus(LabResultActivity.getValue(soapDataRow, "Status"));
+                                   model.setLabInterfaceName(LabResultActivity.getValue(soapDataRow, "LabInterfaceName"));
 
                                }
 
@@ -198,10 +199,12 @@ public class TestOrderFragment extends Fragment {
 
                        }
                    } catch (RuntimeException e) {
-                       // A missing field or a non-object property ends parsing here. Rows already
-                       // added stay in the list, but no adapter is set.
+                       // A non-object property ends parsing here. Rows already added stay in the
+                       // list, but no adapter is set.
                        e.printStackTrace();
                    }
+               } else if (getActivity() != null) {
+                   Toast.makeText(getActivity(), "Unable to load test orders.", Toast.LENGTH_LONG).show();
                }
         }
 
