@@ -255,9 +255,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * When the permission is already held, isGrant(true) fires at once with no dialog. Otherwise a
-     * true rationale flag shows the settings dialog, and a false one shows the explanation dialog
-     * that leads to the system prompt. A denial reaches isGrant only after that prompt returns.
+     * When the permission is already held, isGrant(true) fires at once with no dialog. Otherwise the
+     * explanation dialog that leads to the system prompt is shown, and a denial the prompt can no
+     * longer be shown for brings up the settings dialog. A denial reaches isGrant only after that prompt returns.
      */
     public void checkPhonePermission() {
         int phonePermission = ContextCompat.checkSelfPermission(this,
@@ -267,7 +267,7 @@ public class BaseActivity extends AppCompatActivity {
 
         if(phonePermission != PackageManager.PERMISSION_GRANTED) {
             if(askForPermission) {
-                mNotAskPhone.show();
+                mPhonePermissionDialog.show();
             }
             else {
                 mPhonePermissionDialog.show();
@@ -291,18 +291,19 @@ public class BaseActivity extends AppCompatActivity {
                 Manifest.permission.RECORD_AUDIO);
 
 
-        // With both missing, mNotAskBoth is shown whatever the two rationale flags are.
+        // The explanation dialog leads to the system prompt; a denial the prompt can no longer be
+        // shown for brings up mNotAskBoth.
         if(camPermission != PackageManager.PERMISSION_GRANTED && audioPermission!=PackageManager.PERMISSION_GRANTED) {
            if(askForAudioPermission && askForCamPermission){
-               mNotAskBoth.show();
+               mCamMicPermission.show();
             }else
-            mNotAskBoth.show();
+            mCamMicPermission.show();
 
         }else if (camPermission != PackageManager.PERMISSION_GRANTED) {
 
            // With only one missing, the explanation dialog still requests both permissions.
            if(askForCamPermission){
-               mNotAskBoth.show();
+               mCamMicPermission.show();
             }
             else{
                mCamMicPermission.show();
@@ -311,7 +312,7 @@ public class BaseActivity extends AppCompatActivity {
         }else if (audioPermission != PackageManager.PERMISSION_GRANTED){
 
             if(askForAudioPermission){
-                mNotAskBoth.show();
+                mCamMicPermission.show();
             }else{
                 mCamMicPermission.show();
             }
@@ -334,7 +335,7 @@ public class BaseActivity extends AppCompatActivity {
 
         if(locationPermission != PackageManager.PERMISSION_GRANTED) {
             if(askForPermission) {
-                mNotAskLocation.show();
+                mLocationPermission.show();
             }
             else {
                 mLocationPermission.show();
@@ -357,6 +358,10 @@ public class BaseActivity extends AppCompatActivity {
                     mPermissionInterface.isGrant(true);
                 }
                 else {
+                    if (grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this,
+                            Manifest.permission.READ_PHONE_STATE)) {
+                        mNotAskPhone.show();
+                    }
                     mPermissionInterface.isGrant(false);
                 }
                 break;
@@ -366,6 +371,10 @@ public class BaseActivity extends AppCompatActivity {
                     mPermissionInterface.isLocationGrant(true);
 
                 } else {
+                   if (grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this,
+                           Manifest.permission.ACCESS_FINE_LOCATION)) {
+                       mNotAskLocation.show();
+                   }
                    mPermissionInterface.isLocationGrant(false);
                 }
                 break;
@@ -392,6 +401,10 @@ public class BaseActivity extends AppCompatActivity {
                     mPermissionInterface.isCamMicGrant(true);
 
                 } else {
+                    if (permissions.length > 0 && (!camGranted && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)
+                            || !micGranted && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO))) {
+                        mNotAskBoth.show();
+                    }
                     mPermissionInterface.isCamMicGrant(false);
                 }
 
