@@ -181,7 +181,7 @@ public class DateFormate {
         // The callers format with the device's DateFormat.getDateTimeInstance(), so parse with it too.
         java.text.DateFormat originalFormat = java.text.DateFormat.getDateTimeInstance();
 
-        SimpleDateFormat targetFormat = new SimpleDateFormat("dd-MM-yyyy-hh-mm-ss");
+        SimpleDateFormat targetFormat = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss");
 
         Date date = originalFormat.parse(datestring);
         String formattedDate = targetFormat.format(date);
@@ -441,7 +441,7 @@ public class DateFormate {
 
         try {
 
-            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 
             Date date = null;
             date = sdf.parse(timestring);
