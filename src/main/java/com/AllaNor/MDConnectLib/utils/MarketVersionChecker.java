@@ -36,24 +36,7 @@ public class MarketVersionChecker {
      */
     public void UpdateChacker(Context context) {
 
-        try {
-            String a = new VersionChecker(context).execute().get();
-
-
-            String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-
-            if (!a.contains(version)) {
-                open(context);
-            }
-
-
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        new VersionChecker(context).execute();
     }
 
 
@@ -68,6 +51,18 @@ public class MarketVersionChecker {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                return;
+            }
+            try {
+                String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+
+                if (!s.isEmpty() && !s.contains(version)) {
+                    open(context);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
         @Override
@@ -123,7 +118,7 @@ public class MarketVersionChecker {
         String source = "";
         try {
             String encodedId = URLEncoder.encode(appId, "UTF-8");
-            URL url = new URL("https://www.google.co.in/?gfe_rd=cr&dcr=0&ei=5tPBWt-tN6SmX-iiuugB");
+            URL url = new URL("https://play.google.com/store/apps/details?id=" + encodedId);
             HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
             if (httpConn == null) {
                 return null;
@@ -166,12 +161,20 @@ public class MarketVersionChecker {
         try {
             URL url = new URL("https://play.google.com/store/apps/details?id=" + appId+ "&hl=en");
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
-            InputStream in = con.getInputStream();
-            StringWriter writer = new StringWriter();
-            Scanner scanner = new Scanner(in);
-            String value = scanner.useDelimiter("\\A").next();
-            Log.w("GOOGLE", value);
-            return value;
+            try {
+                InputStream in = con.getInputStream();
+                StringWriter writer = new StringWriter();
+                Scanner scanner = new Scanner(in);
+                try {
+                    String value = scanner.useDelimiter("\\A").next();
+                    Log.w("GOOGLE", value);
+                    return value;
+                } finally {
+                    scanner.close();
+                }
+            } finally {
+                con.disconnect();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
