@@ -81,6 +81,7 @@ public class XMLPullParserHandler {
                         // Each start tag opens a fresh record of its kind. If a second tag of the
                         // same name opens before the first closes, the unfinished record is
                         // dropped without being added.
+                        text = "";
                         if (tagname.equalsIgnoreCase("ScheduledPatientList")) {
                             scheduleModel = new ScheduleModel();
                         }
@@ -100,8 +101,8 @@ public class XMLPullParserHandler {
                         break;
                     case XmlPullParser.TEXT:
                         // Text is kept in a field rather than bound to its element, so an end tag
-                        // stores whatever text came last before it. If no text has been seen yet,
-                        // the concatenation stores the string "null".
+                        // stores whatever text came last before it. Each start tag resets it, so an
+                        // empty element stores an empty string.
                         text = parser.getText();
                         break;
 
