@@ -77,7 +77,7 @@ public class PatientTestResultActivity extends AppCompatActivity
                 IsPortrait=true;
                 break;
 
-            case 4:
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 IsPortrait=true;
                 break;
             default:
