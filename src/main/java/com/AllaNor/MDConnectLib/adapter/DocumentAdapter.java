@@ -65,8 +65,8 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
             String Datetime=dateModel.getAdddate() == null ? "" : dateModel.getAdddate().toLowerCase();
             // Every "t" is a delimiter, and leading ones are skipped. Lower-casing first means an
             // upper-case "T" also splits. An empty or all-"t" date has no token and shows as empty.
-            StringTokenizer mDateTokens = new StringTokenizer(Datetime, "t");
-            String Date = mDateTokens.hasMoreTokens() ? mDateTokens.nextToken() : "";
+            StringTokenizer dateTokens = new StringTokenizer(Datetime, "t");
+            String Date = dateTokens.hasMoreTokens() ? dateTokens.nextToken() : "";
             holder.mDocTime.setText(Date);
 
             holder.mDocName.setText(dateModel.getFileTitle());
