@@ -576,19 +576,17 @@ public class PatientTestResultActivity extends AppCompatActivity
             File path_temp=new File(mediaStorageDir.getAbsolutePath()+File.separator);
 
             DownlodedFile= new File(path_temp,Fn);
-            if (!DownlodedFile.exists()) {
-                byte[] pdfbytes = Base64.decode(Encodebyte, Base64.DEFAULT);
-                FileOutputStream os;
-                os = new FileOutputStream(DownlodedFile, false);
-                try {
-                    os.write(pdfbytes);
-                    os.flush();
-                } catch (IOException e) {
-                    DownlodedFile.delete();
-                    throw e;
-                } finally {
-                    os.close();
-                }
+            byte[] pdfbytes = Base64.decode(Encodebyte, Base64.DEFAULT);
+            FileOutputStream os;
+            os = new FileOutputStream(DownlodedFile, false);
+            try {
+                os.write(pdfbytes);
+                os.flush();
+            } catch (IOException e) {
+                DownlodedFile.delete();
+                throw e;
+            } finally {
+                os.close();
             }
 
             // Unpacking into the same directory is what lets the loop below find the result by
