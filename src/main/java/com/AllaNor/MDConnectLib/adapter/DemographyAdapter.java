@@ -82,8 +82,8 @@ public class DemographyAdapter extends RecyclerView.Adapter<DemographyAdapter.My
 
         // The formatted number, or the raw value when it cannot be formatted, is what the click
         // handler passes on as PhoneH.
-        String format = PhoneNumberUtils.formatNumber(dateModel.getPhoneH(),"US") != null
-                ? PhoneNumberUtils.formatNumber(dateModel.getPhoneH(),"US") : dateModel.getPhoneH();
+        String formatted = PhoneNumberUtils.formatNumber(dateModel.getPhoneH(),"US");
+        String format = formatted != null ? formatted : dateModel.getPhoneH();
         Log.d("TAG", "check the phone no: " +format);
 
         holder.mPhone.setText(format);

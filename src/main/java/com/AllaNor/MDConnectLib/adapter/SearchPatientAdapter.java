@@ -81,8 +81,10 @@ public class SearchPatientAdapter extends RecyclerView.Adapter<SearchPatientAdap
             // Lowercasing first lets the split on "t" also catch an upper-case "T", e.g.
             // "1980-05-01T00:00:00" gives "1980-05-01".
             Dob = new StringTokenizer(Dob, "t").nextToken();
-            PhoneNo =  PhoneNumberUtils.formatNumber(dateModel.getPhoneH(),"US") != null
-                    ? PhoneNumberUtils.formatNumber(dateModel.getPhoneH(),"US") : dateModel.getPhoneH();
+            PhoneNo =  PhoneNumberUtils.formatNumber(dateModel.getPhoneH(),"US");
+            if (PhoneNo == null) {
+                PhoneNo = dateModel.getPhoneH();
+            }
             Log.d("TAG", "check the phone no: "+PhoneNo);
             SSN =dateModel.getSSN();
 
