@@ -247,7 +247,6 @@ public class Document_ViewActivity extends AppCompatActivity {
             try (FileOutputStream fos = new FileOutputStream(DownlodedFile, false)) {
                 fos.write(b);
                 fos.flush();
-                fos.close();
             }
 
             File file = new File(Path + FileName);
