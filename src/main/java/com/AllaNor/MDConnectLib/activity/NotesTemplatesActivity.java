@@ -167,9 +167,9 @@ public class NotesTemplatesActivity extends AppCompatActivity implements View.On
             // soapObject is still null when the call threw in doInBackground. The adapter is then
             // set with the empty list.
             if (soapObject != null) {
-                SoapObject diffgram = (SoapObject) soapObject.getProperty("diffgram");
-
                 try {
+                    SoapObject diffgram = (SoapObject) soapObject.getProperty("diffgram");
+
                     // The expected shape is diffgram, then NewDataSet, then one SoapObject per
                     // template row. An empty diffgram means no templates.
                     if (diffgram.getPropertyCount() > 0) {
