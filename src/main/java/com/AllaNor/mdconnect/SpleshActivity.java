@@ -23,8 +23,6 @@ import com.AllaNor.MDConnectLib.activity.MainActivity;
 import com.AllaNor.MDConnectLib.utils.MarketVersionChecker;
 import com.AllaNor.MDConnectLib.utils.SharedPreferenceUtils;
 
-import java.util.concurrent.ExecutionException;
-
 public class SpleshActivity extends Activity {
 
     public Boolean IsPortrait = false;
@@ -84,51 +82,54 @@ public class SpleshActivity extends Activity {
             firstTimeOpen.edit().putBoolean("my_first_time", false).apply();
         }
 
-        try {
-            // get() waits for doInBackground's result, so the routing below always sees the store
-            // response before it decides.
-            String x = new SpleshActivity.VersionChecker(SpleshActivity.this).execute().get();
-            // The build counts as current only when the store response contains the installed
-            // versionName as a substring. Otherwise the update dialog is shown and no navigation
-            // happens.
-            if (x.contains(getPackageManager().getPackageInfo(getPackageName(), 0).versionName)) {
-                // The splash stays up for 2000 ms before routing.
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        isFirstTimeUserAcceptAgreement = SharedPreferenceUtils.
-                                getInstance().getUserAcceptAggrement(SpleshActivity.this);
+        // The routing below runs when the store response arrives, so the splash is not held up
+        // while it is fetched.
+        new SpleshActivity.VersionChecker(SpleshActivity.this) {
+            @Override
+            protected void onPostExecute(String x) {
+                if (isFinishing()) {
+                    return;
+                }
+                try {
+                    // The build counts as current only when the store response contains the
+                    // installed versionName as a substring. Otherwise the update dialog is shown
+                    // and no navigation happens.
+                    if (x.contains(getPackageManager().getPackageInfo(getPackageName(), 0).versionName)) {
+                        // The splash stays up for 2000 ms before routing.
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                isFirstTimeUserAcceptAgreement = SharedPreferenceUtils.
+                                        getInstance().getUserAcceptAggrement(SpleshActivity.this);
 
-                        // Login is shown until the agreement is accepted. After that, Main opens
-                        // only when the device-details login flag is set.
-                        if (!isFirstTimeUserAcceptAgreement) {
-                            finish();
-                            Intent intent = new Intent(SpleshActivity.this, LoginActivity.class);
-                            startActivity(intent);
-                        } else if (isFirstTimeUserAcceptAgreement) {
-                            boolean isLoginDeviseDetails = SharedPreferenceUtils.getInstance().getisLogin_DeviceDetails(SpleshActivity.this);
-                            if (isLoginDeviseDetails) {
-                                finish();
-                                Intent intent = new Intent(SpleshActivity.this, MainActivity.class);
-                                startActivity(intent);
-                            } else {
-                                finish();
-                                Intent intent = new Intent(SpleshActivity.this, LoginActivity.class);
-                                startActivity(intent);
+                                // Login is shown until the agreement is accepted. After that, Main
+                                // opens only when the device-details login flag is set.
+                                if (!isFirstTimeUserAcceptAgreement) {
+                                    finish();
+                                    Intent intent = new Intent(SpleshActivity.this, LoginActivity.class);
+                                    startActivity(intent);
+                                } else if (isFirstTimeUserAcceptAgreement) {
+                                    boolean isLoginDeviseDetails = SharedPreferenceUtils.getInstance().getisLogin_DeviceDetails(SpleshActivity.this);
+                                    if (isLoginDeviseDetails) {
+                                        finish();
+                                        Intent intent = new Intent(SpleshActivity.this, MainActivity.class);
+                                        startActivity(intent);
+                                    } else {
+                                        finish();
+                                        Intent intent = new Intent(SpleshActivity.this, LoginActivity.class);
+                                        startActivity(intent);
+                                    }
+                                }
                             }
-                        }
+                        }, 2000);
+                    } else {
+                        open(SpleshActivity.this);
                     }
-                }, 2000);
-            } else {
-                open(SpleshActivity.this);
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        }.execute();
     }
 
     /**
@@ -176,7 +177,7 @@ public class SpleshActivity extends Activity {
 
     /**
      * This is an inner class, so each instance holds a reference to the activity that created it.
-     * The result reaches the caller through get(), not through onPostExecute.
+     * The result reaches the caller through onPostExecute, which onStart overrides.
      */
     public class VersionChecker extends AsyncTask<String, String, String> {
         String newVersion;

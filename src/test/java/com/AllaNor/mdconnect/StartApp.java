@@ -35,10 +35,14 @@ public class StartApp {
     public void start() throws Exception {
         Activity screen = Robolectric.buildActivity(SpleshActivity.class).setup().get();
         for (int n = 1; screen != null; n++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            AppTest.waitFor(() -> true);
+            Intent next = null;
+            for (int i = 0; i < 20 && next == null; i++) {    // the screen's background work answers in real time
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(screen).getNextStartedActivity();
+            }
             show(screen, n);
-            Intent next = shadowOf(screen).getNextStartedActivity();
             screen = next == null ? null
                     : Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();

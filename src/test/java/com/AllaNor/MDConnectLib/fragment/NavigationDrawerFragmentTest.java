@@ -26,7 +26,7 @@ import com.AllaNor.MDConnectLib.activity.NotificationActivity;
 import com.AllaNor.MDConnectLib.activity.PatientSearchActivity;
 import com.AllaNor.MDConnectLib.activity.SettigsActivity;
 import com.AllaNor.MDConnectLib.utils.SharedPreferenceUtils;
-import com.AllaNor.mdconnect.SpleshActivity;
+import com.AllaNor.mdconnect.SpleshActivityTest;
 
 import java.time.Duration;
 import java.util.Map;
@@ -83,9 +83,7 @@ public class NavigationDrawerFragmentTest extends AppTest {
 
     /** Where the splash screen goes once its version check and delay are over. */
     private static String splashRoute() {
-        SpleshActivity splash = launch(SpleshActivity.class, new Intent());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return nextStarted(splash).getComponent().getClassName();
+        return SpleshActivityTest.route().getComponent().getClassName();
     }
 
     @Test
