@@ -91,10 +91,10 @@ public class SpleshActivity extends Activity {
                     return;
                 }
                 try {
-                    // The build counts as current only when the store response contains the
-                    // installed versionName as a substring. Otherwise the update dialog is shown
-                    // and no navigation happens.
-                    if (x.contains(getPackageManager().getPackageInfo(getPackageName(), 0).versionName)) {
+                    // The build counts as current when the store could not be read (an empty
+                    // response) or its response contains the installed versionName as a substring.
+                    // Otherwise the update dialog is shown and no navigation happens.
+                    if (x.isEmpty() || x.contains(getPackageManager().getPackageInfo(getPackageName(), 0).versionName)) {
                         // The splash stays up for 2000 ms before routing.
                         new Handler().postDelayed(new Runnable() {
                             @Override

@@ -57,6 +57,12 @@ public class SpleshActivityTest extends AppTest {
     }
 
     @Test
+    public void aStoreThatCannotBeReadLetsTheAppStart() {
+        server.data().delete("storeVersions", r -> true);                 // the store page answers 404
+        assertEquals(LoginActivity.class.getName(), route().getComponent().getClassName());
+    }
+
+    @Test
     public void theSplashIsNotHeldUpWhileTheStoreAnswers() throws Exception {
         CountDownLatch storeHeld = new CountDownLatch(1);
         CountDownLatch splashUp = new CountDownLatch(1);
