@@ -797,6 +797,7 @@ public class MainActivity extends AppCompatActivity implements TodayDateInterfac
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(MainActivity.this, getString(R.string.PleaseTryagain), Toast.LENGTH_SHORT).show();
                     }
                 }
                 demographyModels.clear();

@@ -54,7 +54,7 @@ public class XMLPullParserHandler {
                 = new ArrayList<>();
 
         // One parse fills the schedule list it returns and the four static detail lists. An XML or
-        // IO error is printed and the schedule records finished so far are still returned.
+        // IO error is thrown on as an IllegalStateException, so no partial schedule is returned.
         XmlPullParserFactory factory = null;
         try {
             factory = XmlPullParserFactory.newInstance();
@@ -261,9 +261,9 @@ public class XMLPullParserHandler {
                 eventType = parser.next();
             }
         } catch (XmlPullParserException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
 
         }
         return scheduleModels;
