@@ -5,7 +5,6 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Base64;
@@ -17,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.AllaNor.MDConnectLib.ImageView.TouchImageView;
 import com.AllaNor.MDConnectLib.R;
@@ -275,40 +275,40 @@ public class Document_ViewActivity extends AppCompatActivity {
                 // closing.
                 finish();
                 Intent intent = new Intent();
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(DownlodedFile), "application/msword");
+                intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", DownlodedFile), "application/msword");
                 startActivity(intent);
             } else if (Extension.toLowerCase().equalsIgnoreCase("ppt") ||
                     Extension.toLowerCase().equalsIgnoreCase("pptx")) {
                 finish();
                 Intent intent = new Intent();
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(DownlodedFile), "application/vnd.ms-powerpoint");
+                intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", DownlodedFile), "application/vnd.ms-powerpoint");
                 startActivity(intent);
             } else if (Extension.toLowerCase().equalsIgnoreCase("xls") ||
                     Extension.toLowerCase().equalsIgnoreCase("xlsx")) {
                 finish();
                 Intent intent = new Intent();
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(DownlodedFile), "application/vnd.ms-excel");
+                intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", DownlodedFile), "application/vnd.ms-excel");
                 startActivity(intent);
             } else if (Extension.toLowerCase().equalsIgnoreCase("zip") ||
                     Extension.toLowerCase().equalsIgnoreCase("rar")) {
                 finish();
                 Intent intent = new Intent();
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(DownlodedFile), Extension.equalsIgnoreCase("zip") ? "application/zip" : "application/x-rar-compressed");
+                intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", DownlodedFile), Extension.equalsIgnoreCase("zip") ? "application/zip" : "application/x-rar-compressed");
                 startActivity(intent);
             } else if (Extension.toLowerCase().equalsIgnoreCase("rtf")) {
                 finish();
                 Intent intent = new Intent();
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(DownlodedFile), "application/rtf");
+                intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", DownlodedFile), "application/rtf");
                 startActivity(intent);
             }
         } catch (Exception e) {

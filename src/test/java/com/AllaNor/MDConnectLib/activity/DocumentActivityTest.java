@@ -7,7 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.database.Cursor;
+import android.provider.OpenableColumns;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,9 +80,14 @@ public class DocumentActivityTest extends AppTest {
         Intent view = shadowOf(office).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/msword", view.getType());
-        File docx = new File(downloads(office), "referral_5003.docx");
-        assertEquals(Uri.fromFile(docx), view.getData());
-        assertArrayEquals(seedFile("referral.docx"), Files.readAllBytes(docx.toPath()));
+        assertEquals("content", view.getData().getScheme());               // a file:// address is refused from Android 7
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor shared = office.getContentResolver().query(view.getData(), null, null, null, null)) {
+            assertTrue(shared.moveToFirst());
+            assertEquals("referral_5003.docx", shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(seedFile("referral.docx").length, shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
+        }
+        assertArrayEquals(seedFile("referral.docx"), Files.readAllBytes(new File(downloads(office), "referral_5003.docx").toPath()));
 
         documents.findViewById(R.id.txt_back).performClick();
         assertTrue(documents.isFinishing());
