@@ -274,8 +274,8 @@ public class DemographyActivity extends AppCompatActivity {
                 androidHttpTransport.call("http://www.clinic.example/getpatientdemography", envelope);
                 soapObject = (SoapObject) envelope.getResponse();
             } catch (IOException | XmlPullParserException e) {
-                // Network and XML errors are only logged. soapObject stays null, and onPostExecute
-                // then shows an empty list.
+                // Network and XML errors leave soapObject null, and onPostExecute then says the
+                // search failed and shows an empty list.
                 e.printStackTrace();
             }
             return null;

@@ -74,4 +74,14 @@ public class DemographyActivityTest extends AppTest {
         names(again, "Okafor-R", "");
         assertTrue(search(again).contains("Okafor-Reid, Samuel"));
     }
+
+    @Test
+    public void aSearchThatFailsSaysSo() {
+        DemographyActivity screen = launch(DemographyActivity.class,
+                NavigationDrawerFragmentTest.fromDrawer(R.id.ll_Demography));
+        names(screen, "Oka", "");
+        server.stop();
+        screen.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> "Unable to search patients. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

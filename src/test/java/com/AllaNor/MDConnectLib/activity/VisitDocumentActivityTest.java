@@ -31,6 +31,7 @@ public class VisitDocumentActivityTest extends AppTest {
 
     @Test
     public void onlyTheVisitsDocumentsAreListedAndOpen() throws Exception {
+        server.data().update("documents", r -> "5008".equals(r.get("GSDocID")), clinicstub.Data.row("AddDate", ""));  // no date
         VisitDocumentActivity visit = fromVideoCall("Garcia, Maria");
         assertEquals("2003", visit.AppId);
         RecyclerView list = DocumentActivityTest.loadedList(visit, 2);
